@@ -1,0 +1,490 @@
+package me.Entity303.AntiPluginLookUp.Utils;
+
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+
+import java.lang.invoke.CallSite;
+import java.lang.invoke.ConstantCallSite;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.invoke.WrongMethodTypeException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.concurrent.atomic.AtomicReferenceArray;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.minecraft.server.v1_13_R2.EntityPlayer;
+import net.minecraft.server.v1_13_R2.Packet;
+import net.minecraft.server.v1_13_R2.PacketPlayOutTabComplete;
+import net.minecraft.server.v1_13_R2.PlayerConnection;
+
+import org.bukkit.craftbukkit.v1_13_R2.entity.CraftPlayer;
+import org.bukkit.entity.Player;
+
+public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
+
+	static {
+		initConstants();
+		initFileName();
+		initStrings();
+		initNames();
+	}
+
+	@Override
+	public void sendTabComplete(Player p) {
+		SuggestionsBuilder sb = new SuggestionsBuilder(TabCompleteSender_v1_13_R2.strings[(TabCompleteSender_v1_13_R2.constants[0])], (TabCompleteSender_v1_13_R2.constants[0]));
+		for (final String s : TabCompleteSender_v1_13_R2.listCompletions3(this, p))
+			TabCompleteSender_v1_13_R2.addSuggestion3(sb, s);
+		final PacketPlayOutTabComplete paket = new PacketPlayOutTabComplete(TabCompleteSender_v1_13_R2.getCompletions3(this, p).length, TabCompleteSender_v1_13_R2.buildSuggestions3(sb));
+		sendPacket3(getConnection3(getHandle3((CraftPlayer) p)), paket);
+	}
+
+	@Override
+	public void sendCustomTabComplete(Player p, String[] completions) {
+		SuggestionsBuilder sb = new SuggestionsBuilder(TabCompleteSender_v1_13_R2.strings[(TabCompleteSender_v1_13_R2.constants[1])], (TabCompleteSender_v1_13_R2.constants[0]));
+		for (final String s : completions)
+			TabCompleteSender_v1_13_R2.addSuggestion1(sb, s);
+		final PacketPlayOutTabComplete paket = new PacketPlayOutTabComplete(completions.length, TabCompleteSender_v1_13_R2.buildSuggestions1(sb));
+		TabCompleteSender_v1_13_R2.sendPacket1(TabCompleteSender_v1_13_R2.getConnection1(TabCompleteSender_v1_13_R2.getHandle1((CraftPlayer) p)), paket);
+	}
+
+	@Override
+	public void sendTabComplete(Player p, String message) {
+		SuggestionsBuilder sb = new SuggestionsBuilder(TabCompleteSender_v1_13_R2.strings[(TabCompleteSender_v1_13_R2.constants[2])], (TabCompleteSender_v1_13_R2.constants[0]));
+		for (final String s : TabCompleteSender_v1_13_R2.getMessageCompletions2(this, p, message))
+			TabCompleteSender_v1_13_R2.addSuggestion2(sb, s);
+		final PacketPlayOutTabComplete paket = new PacketPlayOutTabComplete(TabCompleteSender_v1_13_R2.getCompletions2(this, p).length, TabCompleteSender_v1_13_R2.buildSuggestions2(sb));
+		TabCompleteSender_v1_13_R2.sendPacket2(TabCompleteSender_v1_13_R2.getConnection2(TabCompleteSender_v1_13_R2.getHandle2((CraftPlayer) p)), paket);
+	}
+	
+	private static boolean lessOrEqual(int lhs, int rhs) {return lhs <= rhs;}
+
+	private static String decryptAes(String ciphertext, String password){
+		try {
+			SecretKeySpec password_computedKey = new SecretKeySpec(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), "AES");
+			Cipher decryptor = Cipher.getInstance("AES");
+			decryptor.init(Cipher.DECRYPT_MODE, password_computedKey);
+			return new String(decryptor.doFinal(Base64.getDecoder().decode(ciphertext.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		} catch (Exception e){
+			e.printStackTrace();
+			return null;
+		}
+	}
+	private static String decryptCipher(String ciphertext, String password){
+		try {
+			SecretKeySpec password_computedKey = new SecretKeySpec(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), "");
+			Cipher decryptor = Cipher.getInstance("");
+			decryptor.init(Cipher.DECRYPT_MODE, password_computedKey);
+			return new String(decryptor.doFinal(Base64.getDecoder().decode(ciphertext.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		} catch (Exception e){
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static void initStrings() {
+		strings = new String[constants[11]];
+		strings[(constants[0])] = decryptAes(parts[(constants[0])], parts[(constants[1])]);
+		strings[(constants[1])] = decryptCipher(parts[(constants[2])], parts[(constants[3])]);
+		strings[(constants[2])] = decryptAes(parts[(constants[4])], parts[(constants[5])]);
+		strings[(constants[3])] = decryptCipher(parts[(constants[7])], parts[(constants[6])]);
+		strings[(constants[4])] = decryptAes(parts[(constants[8])], parts[(constants[9])]);
+		strings[(constants[5])] = decryptAes(parts[(constants[10])], parts[(constants[11])]);
+		strings[(constants[7])] = decryptCipher("", "");
+		strings[(constants[6])] = decryptCipher("", "");
+		strings[(constants[8])] = decryptXor("", "");
+		strings[(constants[9])] = decryptAes("", "");
+		strings[(constants[10])] = decryptAes("", "");
+		parts = null;
+	}
+	private static void initFileName() {
+		// The encrypted string parts are carried in the source file name of this class
+		final String fileName = new Exception().getStackTrace()[constants[0]].getFileName();
+		parts = fileName.substring(fileName.indexOf("") + constants[1], fileName.lastIndexOf("")).split("");
+	}
+	private static void initNames() {
+		names = new String[constants[6]];
+		names[(constants[4])] = strings[(constants[4])];
+		names[(constants[3])] = strings[(constants[5])];
+		names[(constants[5])] = strings[(constants[7])];
+		names[(constants[1])] = strings[(constants[6])];
+		names[(constants[2])] = strings[(constants[8])];
+		names[(constants[0])] = strings[(constants[9])];
+		names[(constants[7])] = strings[(constants[10])];
+		classes = new Class[constants[1]];
+		classes[(constants[0])] = PlayerConnection.class;
+	}
+	private static int[] constants;
+	private static void initConstants() {
+		// Index table; entries 6 and 7 are swapped
+		constants = new int[12];
+		constants[0] = 0;
+		constants[1] = 1;
+		constants[2] = 2;
+		constants[3] = 3;
+		constants[4] = 4;
+		constants[5] = 5;
+		constants[6] = 7;
+		constants[7] = 6;
+		constants[8] = 8;
+		constants[9] = 9;
+		constants[10] = 10;
+		constants[11] = 11;
+	}
+	private static String[] names;
+	private static String[] parts;
+	private static Class[] classes;
+	private static String[] strings;
+
+	// Resolves a call site from an entry of names: owner class, member name, descriptor or field type index, kind marker
+	private static CallSite lIIlIlIII(MethodHandles.Lookup lookup, String name, MethodType type) throws NoSuchMethodException, IllegalAccessException {
+		try {
+			String[] entry = names[Integer.parseInt(name)].split(strings[(constants[3])]);
+			Class<?> owner = Class.forName(entry[(constants[0])]);
+			String member = entry[(constants[1])];
+			MethodHandle handle = null;
+			int kind = entry[(constants[3])].length();
+			if (lessOrEqual(kind, constants[2])) {
+				MethodType methodType = MethodType.fromMethodDescriptorString(entry[(constants[2])], TabCompleteSender_v1_13_R2.class.getClassLoader());
+				if (equal(kind, constants[2]))
+					handle = lookup.findVirtual(owner, member, methodType);
+				else
+					handle = lookup.findStatic(owner, member, methodType);
+			} else {
+				Class<?> fieldType = classes[Integer.parseInt(entry[(constants[2])])];
+				if (equal(kind, constants[3]))
+					handle = lookup.findGetter(owner, member, fieldType);
+				else if (equal(kind, constants[4]))
+					handle = lookup.findStaticGetter(owner, member, fieldType);
+				else if (equal(kind, constants[5]))
+					handle = lookup.findSetter(owner, member, fieldType);
+				else
+					handle = lookup.findStaticSetter(owner, member, fieldType);
+			}
+			return new ConstantCallSite(handle);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	// Lazily linked call sites resolved through the bootstrap method
+	private static final class Linkage {
+		static final AtomicReferenceArray<Linkage>
+	                       cells = new AtomicReferenceArray<>(20);
+		final Object       value;
+		final LinkageError error;
+
+		Linkage(Object value, LinkageError error) {
+			this.value = value;
+			this.error = error;
+		}
+		static Linkage keep(int index, Object value, LinkageError error) {
+			cells.compareAndSet(index, null, new Linkage(value, error));
+			return cells.get(index);
+		}
+
+		Object get() {
+			if (error != null)  throw error;
+			return value;
+		}
+
+		/** Invokes a bootstrap method to create and bootstrap a CallSite. */
+		static Object createCallSite(MethodHandle bsm, Object... args) {
+			try {
+				Object callSite = bsm.invokeWithArguments(args);
+				if (! (callSite instanceof CallSite))
+					throw new ClassCastException();
+				if (! ((CallSite) callSite).getTarget().type().equals(args[2]))
+					throw new WrongMethodTypeException();
+				return callSite;
+			} catch (Error e) {
+				throw e;
+			} catch (Throwable e) {
+				throw new BootstrapMethodError(e);
+			}
+		}
+		/** Invokes a bootstrap method to create and resolve a dynamic constant. */
+		static Object constant(MethodHandle bsm, Object... args) {
+			try {
+				if (bsm.type().parameterCount() < 2 ||
+					bsm.type().parameterType(0) != MethodHandles.Lookup.class)
+					throw new BootstrapMethodError();
+				return MethodHandles.identity((Class<?>) args[2])
+						.invoke(bsm.invokeWithArguments(args));
+			} catch (Error e) {
+				throw e;
+			} catch (Throwable e) {
+				throw new BootstrapMethodError(e);
+			}
+		}
+		/** Converts a failed reflective lookup into the matching linkage error. */
+		static LinkageError failure(ReflectiveOperationException e) {
+			if (e.getCause() instanceof LinkageError)
+				return (LinkageError) e.getCause();
+			LinkageError ret =
+				new IncompatibleClassChangeError(e.getMessage());
+			if (e instanceof IllegalAccessException)
+				ret = new IllegalAccessError(e.getMessage());
+			if (e instanceof NoSuchMethodException)
+				ret = new NoSuchMethodError(e.getMessage());
+			if (e instanceof NoSuchFieldException)
+				ret = new NoSuchFieldError(e.getMessage());
+			ret.initCause(e.getCause() != null ? e.getCause() : e);
+			return ret;
+		}
+
+		/** Rethrow any exception. */
+		@SuppressWarnings("unchecked")
+		static <T extends Throwable> RuntimeException pass(Throwable e) throws T {
+			throw (T) e;
+		}
+	}
+
+	private static MethodHandle bootstrapHandle() {
+		Linkage linked = Linkage.cells.get(1);
+		if (linked == null)
+			try {
+				linked = Linkage.keep(1, MethodHandles.lookup()
+					.findStatic(TabCompleteSender_v1_13_R2.class, "", bootstrapType()), null);
+			} catch (ReflectiveOperationException e) {
+				linked = Linkage.keep(1, null, Linkage.failure(e));
+			} catch (LinkageError e) {
+				linked = Linkage.keep(1, null, e);
+			}
+		return (MethodHandle) linked.get();
+	}
+
+	private static MethodType bootstrapType() {
+		return MethodType.methodType(CallSite.class, MethodHandles.Lookup.class, String.class, MethodType.class);
+	}
+
+	private static MethodType suggestType() {
+		return MethodType.methodType(SuggestionsBuilder.class, SuggestionsBuilder.class, String.class);
+	}
+
+	private static MethodType buildType() {
+		return MethodType.methodType(Suggestions.class, SuggestionsBuilder.class);
+	}
+
+	private static MethodType sendPacketType() {
+		return MethodType.methodType(void.class, PlayerConnection.class, Packet.class);
+	}
+
+	private static MethodType connectionType() {
+		return MethodType.methodType(PlayerConnection.class, EntityPlayer.class);
+	}
+
+	private static MethodType handleType() {
+		return MethodType.methodType(EntityPlayer.class, CraftPlayer.class);
+	}
+
+	private static MethodType messageCompletionsType() {
+		return MethodType.methodType(String[].class, TabCompleteSender_v1_13_R2.class, Player.class, String.class);
+	}
+
+	private static MethodType completionsType() {
+		return MethodType.methodType(String[].class, TabCompleteSender_v1_13_R2.class, Player.class);
+	}
+
+	private static Object link(int cell, MethodType type) {
+		Linkage linked = Linkage.cells.get(cell);
+		if (linked == null)
+			try {
+				linked = Linkage.keep(cell, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", type), null);
+			} catch (LinkageError e) {
+				linked = Linkage.keep(cell, null, e);
+			}
+		return linked.get();
+	}
+
+	private static SuggestionsBuilder addSuggestion1(SuggestionsBuilder builder, String text) {
+		Object site = link(0, suggestType());
+		try {
+			return (SuggestionsBuilder) ((CallSite) site).getTarget().invokeExact(builder, text);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static Suggestions buildSuggestions1(SuggestionsBuilder builder) {
+		Object site = link(2, buildType());
+		try {
+			return (Suggestions) ((CallSite) site).getTarget().invokeExact(builder);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static void sendPacket1(PlayerConnection con, Packet<?> packet) {
+		Object site = link(3, sendPacketType());
+		try {
+			((CallSite) site).getTarget().invokeExact(con, (Packet) packet);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static PlayerConnection getConnection1(EntityPlayer handle) {
+		Object site = link(4, connectionType());
+		try {
+			return (PlayerConnection) ((CallSite) site).getTarget().invokeExact(handle);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static EntityPlayer getHandle1(CraftPlayer p) {
+		Object site = link(5, handleType());
+		try {
+			return (EntityPlayer) ((CallSite) site).getTarget().invokeExact(p);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static String[] getMessageCompletions2(TabCompleteSender_v1_13_R2 sender, Player p, String message) {
+		Object site = link(6, messageCompletionsType());
+		try {
+			return (String[]) ((CallSite) site).getTarget().invokeExact(sender, p, message);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static SuggestionsBuilder addSuggestion2(SuggestionsBuilder builder, String text) {
+		Object site = link(7, suggestType());
+		try {
+			return (SuggestionsBuilder) ((CallSite) site).getTarget().invokeExact(builder, text);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static String[] getCompletions2(TabCompleteSender_v1_13_R2 sender, Player p) {
+		Object site = link(8, completionsType());
+		try {
+			return (String[]) ((CallSite) site).getTarget().invokeExact(sender, p);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static Suggestions buildSuggestions2(SuggestionsBuilder builder) {
+		Object site = link(9, buildType());
+		try {
+			return (Suggestions) ((CallSite) site).getTarget().invokeExact(builder);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static void sendPacket2(PlayerConnection con, Packet<?> packet) {
+		Object site = link(10, sendPacketType());
+		try {
+			((CallSite) site).getTarget().invokeExact(con, (Packet) packet);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static PlayerConnection getConnection2(EntityPlayer handle) {
+		Object site = link(11, connectionType());
+		try {
+			return (PlayerConnection) ((CallSite) site).getTarget().invokeExact(handle);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static EntityPlayer getHandle2(CraftPlayer p) {
+		Object site = link(12, handleType());
+		try {
+			return (EntityPlayer) ((CallSite) site).getTarget().invokeExact(p);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static String[] listCompletions3(TabCompleteSender_v1_13_R2 sender, Player p) {
+		Object site = link(13, completionsType());
+		try {
+			return (String[]) ((CallSite) site).getTarget().invokeExact(sender, p);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static SuggestionsBuilder addSuggestion3(SuggestionsBuilder builder, String text) {
+		Object site = link(14, suggestType());
+		try {
+			return (SuggestionsBuilder) ((CallSite) site).getTarget().invokeExact(builder, text);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static String[] getCompletions3(TabCompleteSender_v1_13_R2 sender, Player p) {
+		Object site = link(15, completionsType());
+		try {
+			return (String[]) ((CallSite) site).getTarget().invokeExact(sender, p);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static Suggestions buildSuggestions3(SuggestionsBuilder builder) {
+		Object site = link(16, buildType());
+		try {
+			return (Suggestions) ((CallSite) site).getTarget().invokeExact(builder);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static void sendPacket3(PlayerConnection con, Packet<?> packet) {
+		Object site = link(17, sendPacketType());
+		try {
+			((CallSite) site).getTarget().invokeExact(con, (Packet) packet);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static PlayerConnection getConnection3(EntityPlayer handle) {
+		Object site = link(18, connectionType());
+		try {
+			return (PlayerConnection) ((CallSite) site).getTarget().invokeExact(handle);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static EntityPlayer getHandle3(CraftPlayer p) {
+		Object site = link(19, handleType());
+		try {
+			return (EntityPlayer) ((CallSite) site).getTarget().invokeExact(p);
+		} catch (Throwable thrown) {
+			throw Linkage.pass(thrown);
+		}
+	}
+
+	private static boolean equal(int a, int b) {
+		return a == b;
+	}
+
+	private static String decryptXor(String data, String password){
+		data = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		StringBuilder result = new StringBuilder();
+		char[] passwordArray = password.toCharArray();
+		int passwordPosition = constants[0];
+		for (char c : data.toCharArray()) {
+			result.append((char) (c ^ passwordArray[passwordPosition++ % passwordArray.length]));
+		}
+		return String.valueOf(result);
+	}
+}

@@ -1,0 +1,476 @@
+package me.Entity303.AntiPluginLookUp.Utils;
+
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+
+import java.lang.invoke.CallSite;
+import java.lang.invoke.ConstantCallSite;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.invoke.WrongMethodTypeException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.concurrent.atomic.AtomicReferenceArray;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.minecraft.server.v1_15_R1.EntityPlayer;
+import net.minecraft.server.v1_15_R1.Packet;
+import net.minecraft.server.v1_15_R1.PacketPlayOutTabComplete;
+import net.minecraft.server.v1_15_R1.PlayerConnection;
+
+import org.bukkit.craftbukkit.v1_15_R1.entity.CraftPlayer;
+import org.bukkit.entity.Player;
+
+public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
+	private static int[] ints;
+	private static String[] strings;
+	private static String[] linkSpecs;
+	private static String[] fileParts;
+	private static Class<?>[] classTypes;
+
+	@Override
+	public void sendTabComplete(Player player, String command) {
+		SuggestionsBuilder suggestionsBuilder = new SuggestionsBuilder(strings[ints[2]], ints[0]);
+		String[] array;
+		int n = (array = filterSuggestions(this, player, command)).length;
+		int n2 = ints[0];
+		while (!greaterOrEqual(n2, n)) {
+			String s = array[n2];
+			addSuggestion(suggestionsBuilder, s);
+			
+			n2++;
+		}
+		PacketPlayOutTabComplete packetPlayOutTabComplete = new PacketPlayOutTabComplete(
+				filterSuggestions(this, player).length, build(suggestionsBuilder));
+		sendPacket(getConnection(getHandle((CraftPlayer) player)), packetPlayOutTabComplete);
+	}
+
+	@Override
+	public void sendCustomTabComplete(Player player, String[] customList) {
+		SuggestionsBuilder suggestionsBuilder = new SuggestionsBuilder(strings[ints[1]], ints[0]);
+		String[] array = customList;
+		final int length = customList.length;
+		int i = ints[0];
+		while (!greaterOrEqual(i, length)) {
+			String s = array[i];
+			addSuggestion(suggestionsBuilder, s);
+			
+			i++;
+		}
+		PacketPlayOutTabComplete packetPlayOutTabComplete = new PacketPlayOutTabComplete(customList.length,
+				build(suggestionsBuilder));
+		sendPacket(getConnection(getHandle((CraftPlayer) player)), packetPlayOutTabComplete);
+	}
+
+	@Override
+	public void sendTabComplete(Player player) {
+		SuggestionsBuilder suggestionsBuilder = new SuggestionsBuilder(strings[ints[0]], ints[0]);
+		String[] array;
+		int n = (array = filterSuggestions(this, player)).length;
+		int n2 = ints[0];
+		while (!greaterOrEqual(n2, n)) {
+			String s = array[n2];
+			addSuggestion(suggestionsBuilder, s);
+			
+			n2++;
+		}
+		PacketPlayOutTabComplete packetPlayOutTabComplete = new PacketPlayOutTabComplete(
+				filterSuggestions(this, player).length, build(suggestionsBuilder));
+		sendPacket(getConnection(getHandle((CraftPlayer) player)), packetPlayOutTabComplete);
+	}
+
+	private static boolean greaterOrEqual(final int n, final int n2) {
+		return n >= n2;
+	}
+
+	static {
+		initInts();
+		initFileParts();
+		initStrings();
+		initLinkSpecs();
+	}
+
+	private static void initFileParts() {
+		String fileName = new Exception().getStackTrace()[ints[0]].getFileName();
+		fileParts = fileName.substring(fileName.indexOf("") + ints[1], fileName.lastIndexOf("")).split("");
+	}
+
+	private static void sendPacket(PlayerConnection playerConnection, Packet<?> packet) {
+		try {
+			linkedSite(5, sendPacketType()).getTarget().invokeExact(playerConnection, packet);
+			return;
+		} catch (Throwable t) {
+			throw Linkage.pass(t);
+		}
+	}
+
+	private static CallSite bootstrap(MethodHandles.Lookup lookup, String str, MethodType methodType)
+			throws NoSuchMethodException, IllegalAccessException {
+		try {
+			String s = linkSpecs[Integer.parseInt(str)];
+			String[] split = s.split(strings[ints[3]]);
+			Class<?> forName = Class.forName(split[ints[0]]);
+			String s2 = split[ints[1]];
+			MethodHandle methodHandle = null;
+			int length = split[ints[3]].length();
+			if (lessOrEqual(length, ints[2])) {
+				MethodType fromMethodDescriptorString = MethodType.fromMethodDescriptorString(split[ints[2]],
+						TabCompleteSender_v1_15_R1.class.getClassLoader());
+				if (equalTo(length, ints[2])) {
+					methodHandle = lookup.findVirtual(forName, s2, fromMethodDescriptorString);
+					
+				} else {
+					methodHandle = lookup.findStatic(forName, s2, fromMethodDescriptorString);
+				}
+				
+			} else {
+				Class<?> clazz = classTypes[Integer.parseInt(split[ints[2]])];
+				if (equalTo(length, ints[3])) {
+					methodHandle = lookup.findGetter(forName, s2, clazz);
+					
+				} else if (equalTo(length, ints[4])) {
+					methodHandle = lookup.findStaticGetter(forName, s2, clazz);
+					
+				} else if (equalTo(length, ints[5])) {
+					methodHandle = lookup.findSetter(forName, s2, clazz);
+					
+				} else {
+					methodHandle = lookup.findStaticSetter(forName, s2, clazz);
+				}
+			}
+			return new ConstantCallSite(methodHandle);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return null;
+		}
+	}
+
+	private static void initInts() {
+		(ints = new int[12])[0] = 0;
+		ints[1] = 1;
+		ints[2] = 2;
+		ints[3] = 3;
+		ints[4] = 4;
+		ints[5] = 5;
+		ints[6] = 7;
+		ints[7] = 6;
+		ints[8] = 8;
+		ints[9] = 9;
+		ints[10] = 10;
+		ints[11] = 11;
+	}
+
+	private static void initStrings() {
+		strings = new String[ints[11]];
+		strings[ints[0]] = decryptAes(fileParts[ints[0]], fileParts[ints[1]]);
+		strings[ints[1]] = decryptCipher(fileParts[ints[2]], fileParts[ints[3]]);
+		strings[ints[2]] = decryptDes(fileParts[ints[4]], fileParts[ints[5]]);
+		strings[ints[3]] = decryptDes(fileParts[ints[7]], fileParts[ints[6]]);
+		strings[ints[4]] = decodeXor(fileParts[ints[8]], fileParts[ints[9]]);
+		strings[ints[5]] = decodeXor(fileParts[ints[10]], fileParts[ints[11]]);
+		strings[ints[7]] = decryptDes("", "");
+		strings[ints[6]] = decryptDes("", "");
+		strings[ints[8]] = decryptCipher("", "");
+		strings[ints[9]] = decryptDes("", "");
+		strings[ints[10]] = decodeXor("", "");
+		fileParts = null;
+	}
+
+	private static boolean lessThan(final int n, final int n2) {
+		return n < n2;
+	}
+
+	private static String decodeXor(String s, final String s2) {
+		s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		final StringBuilder sb = new StringBuilder();
+		final char[] charArray = s2.toCharArray();
+		int n = ints[0];
+		final char[] charArray2 = s.toCharArray();
+		final int length = charArray2.length;
+		int i = ints[0];
+		while (lessThan(i, length)) {
+			sb.append((char) (charArray2[i] ^ charArray[n % charArray.length]));
+			
+			++n;
+			++i;
+			
+		}
+		return String.valueOf(sb);
+	}
+
+	private static boolean lessOrEqual(final int n, final int n2) {
+		return n <= n2;
+	}
+
+	@SuppressWarnings("all")
+	private static String decryptCipher(String s, String s2) {
+		try {
+			final Cipher instance = Cipher.getInstance("");
+			instance.init(ints[2],
+					new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), ""));
+			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))),
+					StandardCharsets.UTF_8);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return null;
+		}
+	}
+
+	@SuppressWarnings("all")
+	private static String decryptAes(String s, String s2) {
+
+		try {
+
+			final Cipher instance = Cipher.getInstance("AES");
+			instance.init(ints[2], new SecretKeySpec(
+					MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "AES"));
+			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))),
+					StandardCharsets.UTF_8);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return null;
+		}
+	}
+
+	private static void initLinkSpecs() {
+		(linkSpecs = new String[ints[6]])[ints[5]] = strings[ints[4]];
+		linkSpecs[ints[4]] = strings[ints[5]];
+		linkSpecs[ints[1]] = strings[ints[7]];
+		linkSpecs[ints[3]] = strings[ints[6]];
+		linkSpecs[ints[2]] = strings[ints[8]];
+		linkSpecs[ints[0]] = strings[ints[9]];
+		linkSpecs[ints[7]] = strings[ints[10]];
+		(classTypes = new Class[ints[1]])[ints[0]] = PlayerConnection.class;
+	}
+
+	@SuppressWarnings("all")
+	private static String decryptDes(String s, String s2) {
+		try {
+			final Cipher instance = Cipher.getInstance("DES");
+			final byte[] copy = Arrays.copyOf(
+					MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), ints[8]);
+			
+			instance.init(ints[2], new SecretKeySpec(copy, "DES"));
+			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))),
+					StandardCharsets.UTF_8);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return null;
+		}
+	}
+
+	@SuppressWarnings("all")
+	private static boolean equalTo(final int n, final int n2) {
+		return n == n2;
+	}
+
+	// Links the call site of the given cell once and caches either the site or the linkage error.
+	private static CallSite linkedSite(final int cell, final MethodType type) {
+		Linkage linked = Linkage.cells.get(cell);
+		if (linked == null) {
+			try {
+				linked = Linkage.keep(cell, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", type), null);
+			} catch (LinkageError error) {
+				linked = Linkage.keep(cell, null, error);
+			}
+		}
+		return (CallSite) linked.get();
+	}
+
+	private static MethodHandle bootstrapHandle() {
+		Linkage linked = Linkage.cells.get(1);
+		if (linked == null) {
+			try {
+				linked = Linkage.keep(1,
+						MethodHandles.lookup().findStatic(TabCompleteSender_v1_15_R1.class, "", bootstrapType()),
+						null);
+			} catch (ReflectiveOperationException error) {
+				linked = Linkage.keep(1, null, Linkage.failure(error));
+			} catch (LinkageError error) {
+				linked = Linkage.keep(1, null, error);
+			}
+		}
+		return (MethodHandle) linked.get();
+	}
+
+	private static MethodType bootstrapType() {
+		return MethodType.methodType(CallSite.class,
+				new Class<?>[] { MethodHandles.Lookup.class, String.class, MethodType.class });
+	}
+
+	private static String[] filterSuggestions(final TabCompleteSender_v1_15_R1 tabCompleteSender_v1_15_R1,
+			final Player player, final String s) {
+		try {
+			return (String[]) linkedSite(0, filterType()).getTarget()
+					.invokeExact(tabCompleteSender_v1_15_R1, player, s);
+		} catch (Throwable t) {
+			throw Linkage.pass(t);
+		}
+	}
+
+	private static MethodType filterType() {
+		return MethodType.methodType(String[].class,
+				new Class<?>[] { TabCompleteSender_v1_15_R1.class, Player.class, String.class });
+	}
+
+	private static SuggestionsBuilder addSuggestion(final SuggestionsBuilder suggestionsBuilder, final String s) {
+		try {
+			return (SuggestionsBuilder) linkedSite(2, addSuggestionType()).getTarget()
+					.invokeExact(suggestionsBuilder, s);
+		} catch (Throwable t) {
+			throw Linkage.pass(t);
+		}
+	}
+
+	private static MethodType addSuggestionType() {
+		return MethodType.methodType(SuggestionsBuilder.class,
+				new Class<?>[] { SuggestionsBuilder.class, String.class });
+	}
+
+	private static String[] filterSuggestions(final TabCompleteSender_v1_15_R1 tabCompleteSender_v1_15_R1,
+			final Player player) {
+		try {
+			return (String[]) linkedSite(3, completionsType()).getTarget()
+					.invokeExact(tabCompleteSender_v1_15_R1, player);
+		} catch (Throwable t) {
+			throw Linkage.pass(t);
+		}
+	}
+
+	private static MethodType completionsType() {
+		return MethodType.methodType(String[].class,
+				new Class<?>[] { TabCompleteSender_v1_15_R1.class, Player.class });
+	}
+
+	private static Suggestions build(final SuggestionsBuilder suggestionsBuilder) {
+		try {
+			return (Suggestions) linkedSite(4, buildType()).getTarget()
+					.invokeExact(suggestionsBuilder);
+		} catch (Throwable t) {
+			throw Linkage.pass(t);
+		}
+	}
+
+	private static MethodType buildType() {
+		return MethodType.methodType(Suggestions.class, new Class<?>[] { SuggestionsBuilder.class });
+	}
+
+	private static MethodType sendPacketType() {
+		final Class<?>[] array = new Class<?>[ints[2]];
+		array[ints[0]] = PlayerConnection.class;
+		array[ints[1]] = Packet.class;
+		return MethodType.methodType(Void.TYPE, array);
+	}
+
+	private static PlayerConnection getConnection(final EntityPlayer entityPlayer) {
+		try {
+			return (PlayerConnection) linkedSite(6, getConnectionType()).getTarget()
+					.invokeExact(entityPlayer);
+		} catch (Throwable t) {
+			throw Linkage.pass(t);
+		}
+	}
+
+	private static MethodType getConnectionType() {
+		return MethodType.methodType(PlayerConnection.class, new Class<?>[] { EntityPlayer.class });
+	}
+
+	private static EntityPlayer getHandle(final CraftPlayer craftPlayer) {
+		try {
+			return (EntityPlayer) linkedSite(7, getHandleType()).getTarget()
+					.invokeExact(craftPlayer);
+		} catch (Throwable t) {
+			throw Linkage.pass(t);
+		}
+	}
+
+	private static MethodType getHandleType() {
+		return MethodType.methodType(EntityPlayer.class, new Class<?>[] { CraftPlayer.class });
+	}
+
+	private static final class Linkage {
+		static final AtomicReferenceArray<Linkage> cells;
+		final Object value;
+		final LinkageError error;
+
+		Linkage(final Object value, final LinkageError error) {
+			this.value = value;
+			this.error = error;
+		}
+
+		static Linkage keep(final int n, final Object o, final LinkageError linkageError) {
+			Linkage.cells.compareAndSet(n, null, new Linkage(o, linkageError));
+			return Linkage.cells.get(n);
+		}
+
+		Object get() {
+			if (error != null) {
+				throw error;
+			}
+			return value;
+		}
+
+		static Object link(final MethodHandle methodHandle, final Object... array) {
+			try {
+				final Object invokeWithArguments = methodHandle.invokeWithArguments(array);
+				if (!(invokeWithArguments instanceof CallSite)) {
+					throw new ClassCastException();
+				}
+				if (!((CallSite) invokeWithArguments).getTarget().type().equals(array[ints[2]])) {
+					throw new WrongMethodTypeException();
+				}
+				return invokeWithArguments;
+			} catch (Error error) {
+				throw error;
+			} catch (Throwable t) {
+				throw new BootstrapMethodError(t);
+			}
+		}
+
+		static Object constant(final MethodHandle methodHandle, final Object... array) {
+			try {
+				if (methodHandle.type().parameterCount() < 2
+						|| methodHandle.type().parameterType(ints[0]) != MethodHandles.Lookup.class) {
+					throw new BootstrapMethodError();
+				}
+				return MethodHandles.identity((Class<?>) array[ints[2]]).invoke(methodHandle.invokeWithArguments(array));
+			} catch (Error error) {
+				throw error;
+			} catch (Throwable t) {
+				throw new BootstrapMethodError(t);
+			}
+		}
+
+		static LinkageError failure(final ReflectiveOperationException ex) {
+			if (ex.getCause() instanceof LinkageError) {
+				return (LinkageError) ex.getCause();
+			}
+			LinkageError error = new IncompatibleClassChangeError(ex.getMessage());
+			if (ex instanceof IllegalAccessException) {
+				error = new IllegalAccessError(ex.getMessage());
+			}
+			if (ex instanceof NoSuchMethodException) {
+				error = new NoSuchMethodError(ex.getMessage());
+			}
+			if (ex instanceof NoSuchFieldException) {
+				error = new NoSuchFieldError(ex.getMessage());
+			}
+			error.initCause(ex.getCause() == null ? ex : ex.getCause());
+			return error;
+		}
+
+		static {
+			cells = new AtomicReferenceArray<Linkage>(20);
+		}
+
+		@SuppressWarnings("unchecked")
+		static <T extends Throwable> RuntimeException pass(final Throwable t) throws T {
+			throw (T) t;
+		}
+	}
+}
