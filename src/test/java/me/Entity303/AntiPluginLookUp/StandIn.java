@@ -1,0 +1,19 @@
+package me.Entity303.AntiPluginLookUp;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.bukkit.craftbukkit.StandInServer;
+
+// Starts the stand-in server of a version and enables the plugin on it with the given settings.
+public final class StandIn {
+    private StandIn() {
+    }
+
+    public static StandInServer enable(Path dataFolder, String version, String settings) throws Exception {
+        Files.writeString(dataFolder.resolve("config.yml"), settings);
+        StandInServer server = StandInServer.start(version);
+        server.loadPlugin(StandIn.class.getClassLoader(), dataFolder.toFile());
+        return server;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server's packet type of v1_10_R1.
+package net.minecraft.server.v1_10_R1;
+
+public interface Packet<T> {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server's player entity of v1_13_R2: holds the player's connection.
+package net.minecraft.server.v1_13_R2;
+
+public class EntityPlayer {
+    public PlayerConnection playerConnection = new PlayerConnection();
+}

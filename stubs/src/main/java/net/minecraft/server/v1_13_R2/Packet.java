@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server's packet type of v1_13_R2.
+package net.minecraft.server.v1_13_R2;
+
+public interface Packet<T> {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (no registry here serves it): only the members the plugin calls.
+package org.bukkit;
+
+public interface World {
+    String getName();
+}
