@@ -74,7 +74,7 @@ public class AntiPluginLookUp extends JavaPlugin implements Listener {
         }
         getServer().getPluginManager().registerEvents(this, this);
         if (getServer().getPluginManager().getPlugin("ProtocolLib") != null) {
-            registerTabCompleteListener();
+            TabCompleteListener.register(this);
         }
 
         String resourceId = getConfig().getString("resource-id");
@@ -110,29 +110,37 @@ public class AntiPluginLookUp extends JavaPlugin implements Listener {
         }
     }
 
-    // The client's tab-complete request, caught through ProtocolLib.
-    private void registerTabCompleteListener() {
-        ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(this, ListenerPriority.NORMAL, PacketType.Play.Client.TAB_COMPLETE) {
-            @Override
-            public void onPacketReceiving(PacketEvent event) {
-                Player player = event.getPlayer();
-                String text = event.getPacket().getStrings().read(0);
-                if (player.hasPermission(BYPASS_PERMISSION) || !text.startsWith("/")) {
-                    return;
-                }
-                event.setCancelled(true);
-                if (!whitelistActive) {
-                    tabCompleteSender.sendCustomTabComplete(player, new String[0]);
-                } else if (text.equals("/")) {
-                    tabCompleteSender.sendTabComplete(player);
-                } else if (!text.contains(" ")) {
-                    tabCompleteSender.sendTabComplete(player, text);
-                } else if (tabCompleteSender.isCommand(text.split(" ")[0])) {
-                    event.setCancelled(false);
-                } else {
-                    tabCompleteSender.sendCustomTabComplete(player, new String[0]);
-                }
+    // The client's tab-complete request, caught through ProtocolLib: a class of its own, loaded only
+    // when ProtocolLib is there.
+    private static final class TabCompleteListener extends PacketAdapter {
+
+        private TabCompleteListener(AntiPluginLookUp plugin) {
+            super(plugin, ListenerPriority.NORMAL, PacketType.Play.Client.TAB_COMPLETE);
+        }
+
+        static void register(AntiPluginLookUp plugin) {
+            ProtocolLibrary.getProtocolManager().addPacketListener(new TabCompleteListener(plugin));
+        }
+
+        @Override
+        public void onPacketReceiving(PacketEvent event) {
+            Player player = event.getPlayer();
+            String text = event.getPacket().getStrings().read(0);
+            if (player.hasPermission(BYPASS_PERMISSION) || !text.startsWith("/")) {
+                return;
             }
-        });
+            event.setCancelled(true);
+            if (!whitelistActive) {
+                tabCompleteSender.sendCustomTabComplete(player, new String[0]);
+            } else if (text.equals("/")) {
+                tabCompleteSender.sendTabComplete(player);
+            } else if (!text.contains(" ")) {
+                tabCompleteSender.sendTabComplete(player, text);
+            } else if (tabCompleteSender.isCommand(text.split(" ")[0])) {
+                event.setCancelled(false);
+            } else {
+                tabCompleteSender.sendCustomTabComplete(player, new String[0]);
+            }
+        }
     }
 }
