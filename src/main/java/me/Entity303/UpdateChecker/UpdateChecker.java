@@ -35,7 +35,6 @@ public class UpdateChecker {
 
     static {
         initNumbers();
-        initChunks();
         initStrings();
         initMembers();
     }
@@ -88,7 +87,7 @@ public class UpdateChecker {
 
     private static String decryptAes(String encrypted, String key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("")
+            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256")
                     .digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(numbers[2], secretKeySpec);
@@ -102,7 +101,7 @@ public class UpdateChecker {
 
     private static String decryptDes(String encrypted, String key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
+            SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5")
                     .digest(key.getBytes(StandardCharsets.UTF_8)), numbers[13]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(numbers[2], secretKeySpec);
@@ -116,9 +115,9 @@ public class UpdateChecker {
 
     private static String decryptCipher(String encrypted, String key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("")
-                    .digest(key.getBytes(StandardCharsets.UTF_8)), "");
-            Cipher cipher = Cipher.getInstance("");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5")
+                    .digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(numbers[2], secretKeySpec);
             return new String(cipher.doFinal(Base64.getDecoder()
                     .decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -159,48 +158,41 @@ public class UpdateChecker {
         numbers[21] = 21;
     }
 
-    // The encrypted chunks are carried in this class's source file name.
-    private static void initChunks() {
-        String fileName = new Exception().getStackTrace()[numbers[0]].getFileName();
-        chunks = fileName.substring(fileName.indexOf("") + numbers[1], fileName.lastIndexOf(""))
-                .split("");
-    }
-
     private static void initStrings() {
         strings = new String[numbers[21]];
-        strings[numbers[0]] = decryptAes(chunks[numbers[0]], chunks[numbers[1]]);
-        strings[numbers[1]] = decryptDes(chunks[numbers[2]], chunks[numbers[3]]);
-        strings[numbers[2]] = decryptDes(chunks[numbers[4]], chunks[numbers[5]]);
-        strings[numbers[3]] = decryptAes(chunks[numbers[10]], chunks[numbers[12]]);
-        strings[numbers[4]] = decryptDes(chunks[numbers[13]], chunks[numbers[8]]);
-        strings[numbers[5]] = decryptDes(chunks[numbers[7]], chunks[numbers[11]]);
-        strings[numbers[10]] = decryptAes(chunks[numbers[15]], chunks[numbers[14]]);
-        strings[numbers[12]] = decryptCipher("",
-                "");
-        strings[numbers[13]] = decodeXor("",
-                "");
-        strings[numbers[8]] = decryptCipher("", "");
-        strings[numbers[7]] = decryptAes("", "");
-        strings[numbers[11]] = decryptCipher("",
-                "");
-        strings[numbers[15]] = decryptCipher("",
-                "");
-        strings[numbers[14]] = decryptDes("",
-                "");
-        strings[numbers[9]] = decryptCipher("",
-                "");
-        strings[numbers[16]] = decryptDes("",
-                "");
-        strings[numbers[17]] = decryptCipher("",
-                "");
-        strings[numbers[18]] = decryptCipher("",
-                "");
-        strings[numbers[6]] = decryptCipher("",
-                "");
-        strings[numbers[19]] = decryptAes("",
-                "");
-        strings[numbers[20]] = decodeXor("",
-                "");
+        strings[numbers[0]] = decryptAes("I2NItfa12lV/Z57uliZ0HUDsJ8d/88JPIRC5oICHzF5XuzAppSgJYrvezPqXkkGBvpMbRDZLoawEcybFOFF+zg==", "PBeXq");
+        strings[numbers[1]] = decryptDes("fUPrgGQQMSioAL9z3mKG9b5h0GAYUBOr9W6fcRBSrTE=", "BefHv");
+        strings[numbers[2]] = decryptDes("FlY5UJQMhOY=", "sUVYT");
+        strings[numbers[3]] = decryptAes("E71JV4n9ueIJ2yoQTj+lpKSZDXGAuM8el7WCyf24RMGLKBoIKU2Ce6WpnGr4DAVMvcAg69IDXLm4EDCMhIUtIQ==", "GWWqt");
+        strings[numbers[4]] = decryptDes("h3psRdXz3eDy2aCEucF1iIL7L4QtSxQvsDH1sJB+UiOEkhjwfLT0gg==", "nYBzE");
+        strings[numbers[5]] = decryptDes("sQp08pLWtQGEMY0xym5fr+ONAUp30PXi1XMB84RBmTAenvn4p5jxXQ==", "cxalk");
+        strings[numbers[10]] = decryptAes("LXqvgTuqtsb2C+Jk+YPY55N4g5VbfwaCThPXK7SOvA9h9o8QO5vh0lGYMvmS9Pruc/OT3JLdCKHFL7yn/N15ZQ==", "ywPWw");
+        strings[numbers[12]] = decryptCipher("+QV9krCdOpZF5XG67JzGWMwH972xY2Y94RzlF/ynWwqfaV90JeiFJUdySl4QBy40",
+                "AgAdg");
+        strings[numbers[13]] = decodeXor("AiRtNhYbKDcKS19ybSYICyA3FjsHJCAYHR1vFgMcDjUmMBAKIigWClUzJgAXGjMgFjELe3JJWE9hY1M=",
+                "oACsx");
+        strings[numbers[8]] = decryptCipher("+MFkt+JzRFpBO2pxjIMf3wHQVFZKc+OeRdAlUBK7+FJWjpWHk1VJmfYVTLWffe/pWnWH6S09tUAwFfqax+gZbg==", "PMvbZ");
+        strings[numbers[7]] = decryptAes("krYzNSXmZJ12/ksflis6KKTGeQ5maPdFXwv86PUTloo=", "vBpcF");
+        strings[numbers[11]] = decryptCipher("frVS3o6xc+UpFDCJuvSvPEZBy+5RzWu8/91Tg3mN9KQ8A0NW80gCG/S5qkVTaBzaFpQeJ6HrdrjX7KkIEInJncJ2TI3vZKVJBx6NMIEQde8=",
+                "PIOQY");
+        strings[numbers[15]] = decryptCipher("aoraGB6giyYjz/Sn5/YWdOdQWmZSwZ0QzcLEu/MMiqtnn6mRuOf0J5XGjYxKTRwFYz1a7Ex9cHk=",
+                "EvFWl");
+        strings[numbers[14]] = decryptDes("TX7LWlL+XU3TBhJHtAJaoiMMMcq8wFa7SX9Sjo0ga48Redhe1R6sd3+k8Oa8i9XCC2r21eCRTmU=",
+                "dBany");
+        strings[numbers[9]] = decryptCipher("2AZd/QejH1ObMbo7Hsb3xvv2EymaXd3HkR9bmE9MiIPxXAWZyaucj35/sDN3kmAzVvrltl7tUktZ7LgaQK4W9rrALJbsnD/q",
+                "azYEh");
+        strings[numbers[16]] = decryptDes("e8U8uCCpvjkfQ2pqkxWoD7j+xNkYy7/GVuE/U5lC1RFj5qcg7qhpVMnVpXjuNzCyWKcCtIebNiA=",
+                "JpLYD");
+        strings[numbers[17]] = decryptCipher("NVLejhAU3v8v3iJJnZSY2b/6y451Ymj3gDFygViSgNbg1spntgqqs1h0drCpdVGzrJJnA6HGygWWWVLLqP4Uuw==",
+                "QnsoC");
+        strings[numbers[18]] = decryptCipher("5jZF0LLbLI62Glhe8OPc/WRAvTvDmy95QH3PE7UEcFffT+1mLQfBLasaJRw7QkyZKBwd+0TP5S8ohskUj9XQxw==",
+                "OokAL");
+        strings[numbers[6]] = decryptCipher("FzJ7hf4Rrk+95MYNjQxfuP6YmQCc2OcJeBdam8K6EfvVtGQxQc4d1pBwAYykTu+O0goQVr8qQbkV/lB2BOWOARuoO8LDx9l6O6Rhu4y49Jk=",
+                "kFShJ");
+        strings[numbers[19]] = decryptAes("gwf7rrIqR53WKfA0CxG+omg+ijCUcqvnpGhtgA6nrm7BUwp4EWLy21+tSq6b9Q9AM0L/3xm6N20sXc7hfAvEBQ==",
+                "oWKwi");
+        strings[numbers[20]] = decodeXor("GygFXgQBMQkZElopARgDEC8OFRRaGBcbDR0uMRMOET4XHAMGYBETDhE+FxwDNSkbHgUwPw4RHxE+NhEVH2BKPAkGPU0SEx8xCwRJBDYXFw8adTIcExMzDEsqHjsUEUkYOwwXSSYvDB4HFjYHSyxdE1hQRg==",
+                "tZbpf");
         chunks = null;
     }
 
@@ -330,7 +322,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(0);
         if (linked == null) {
             try {
-                linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeStorePlugin()), null);
+                linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", typeStorePlugin()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(0, null, error);
             }
@@ -346,7 +338,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(UpdateChecker.class, "", bootstrapType()),
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(UpdateChecker.class, "lIIlIIllI", bootstrapType()),
                         null);
             } catch (ReflectiveOperationException error) {
                 linked = Linkage.keep(1, null, Linkage.failure(error));
@@ -371,7 +363,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(2);
         if (linked == null) {
             try {
-                linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeStoreResourceId()), null);
+                linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", typeStoreResourceId()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(2, null, error);
             }
@@ -392,7 +384,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(3);
         if (linked == null) {
             try {
-                linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeScheduleTask()), null);
+                linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", typeScheduleTask()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(3, null, error);
             }
@@ -413,7 +405,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(4);
         if (linked == null) {
             try {
-                linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeScheduler()), null);
+                linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", typeScheduler()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(4, null, error);
             }
@@ -434,7 +426,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(5);
         if (linked == null) {
             try {
-                linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typePluginOf()), null);
+                linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", typePluginOf()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(5, null, error);
             }
@@ -455,7 +447,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(6);
         if (linked == null) {
             try {
-                linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeStreamOf()), null);
+                linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", typeStreamOf()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(6, null, error);
             }
@@ -476,7 +468,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(7);
         if (linked == null) {
             try {
-                linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeBuilderText()), null);
+                linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", typeBuilderText()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(7, null, error);
             }
@@ -497,7 +489,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(8);
         if (linked == null) {
             try {
-                linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeAppend()), null);
+                linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", typeAppend()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(8, null, error);
             }
@@ -518,7 +510,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(9);
         if (linked == null) {
             try {
-                linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeResourceIdOf()), null);
+                linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", typeResourceIdOf()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(9, null, error);
             }
@@ -539,7 +531,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(10);
         if (linked == null) {
             try {
-                linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeScannerHasInput()), null);
+                linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "9", typeScannerHasInput()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(10, null, error);
             }
@@ -560,7 +552,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(11);
         if (linked == null) {
             try {
-                linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeAccept()), null);
+                linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "10", typeAccept()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(11, null, error);
             }
@@ -581,7 +573,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(12);
         if (linked == null) {
             try {
-                linked = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeScannerRead()), null);
+                linked = Linkage.keep(12, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "11", typeScannerRead()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(12, null, error);
             }
@@ -602,7 +594,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(13);
         if (linked == null) {
             try {
-                linked = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeCloseScanner()), null);
+                linked = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "12", typeCloseScanner()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(13, null, error);
             }
@@ -623,7 +615,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(14);
         if (linked == null) {
             try {
-                linked = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeCloseScanner()), null);
+                linked = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "12", typeCloseScanner()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(14, null, error);
             }
@@ -639,7 +631,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(15);
         if (linked == null) {
             try {
-                linked = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeAddSuppressed()), null);
+                linked = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "13", typeAddSuppressed()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(15, null, error);
             }
@@ -660,7 +652,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(16);
         if (linked == null) {
             try {
-                linked = Linkage.keep(16, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeCloseStream()), null);
+                linked = Linkage.keep(16, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "14", typeCloseStream()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(16, null, error);
             }
@@ -681,7 +673,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(17);
         if (linked == null) {
             try {
-                linked = Linkage.keep(17, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeCloseStream()), null);
+                linked = Linkage.keep(17, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "14", typeCloseStream()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(17, null, error);
             }
@@ -697,7 +689,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(18);
         if (linked == null) {
             try {
-                linked = Linkage.keep(18, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeAddSuppressed()), null);
+                linked = Linkage.keep(18, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "13", typeAddSuppressed()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(18, null, error);
             }
@@ -713,7 +705,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(19);
         if (linked == null) {
             try {
-                linked = Linkage.keep(19, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeLogMessage()), null);
+                linked = Linkage.keep(19, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "15", typeLogMessage()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(19, null, error);
             }
@@ -734,7 +726,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(20);
         if (linked == null) {
             try {
-                linked = Linkage.keep(20, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeLoggerOf()), null);
+                linked = Linkage.keep(20, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "16", typeLoggerOf()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(20, null, error);
             }
@@ -755,7 +747,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(21);
         if (linked == null) {
             try {
-                linked = Linkage.keep(21, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typePluginOf()), null);
+                linked = Linkage.keep(21, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", typePluginOf()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(21, null, error);
             }
@@ -771,7 +763,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(22);
         if (linked == null) {
             try {
-                linked = Linkage.keep(22, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeBuilderText()), null);
+                linked = Linkage.keep(22, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", typeBuilderText()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(22, null, error);
             }
@@ -787,7 +779,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(23);
         if (linked == null) {
             try {
-                linked = Linkage.keep(23, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeAppend()), null);
+                linked = Linkage.keep(23, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", typeAppend()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(23, null, error);
             }
@@ -803,7 +795,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(24);
         if (linked == null) {
             try {
-                linked = Linkage.keep(24, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", typeExceptionMessage()), null);
+                linked = Linkage.keep(24, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "17", typeExceptionMessage()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(24, null, error);
             }
