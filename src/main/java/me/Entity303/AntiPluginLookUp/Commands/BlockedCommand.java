@@ -52,7 +52,6 @@ public class BlockedCommand {
 
    static {
       initInts();
-      initEncoded();
       initStrings();
       initDescriptors();
    }
@@ -121,32 +120,32 @@ public class BlockedCommand {
 
    private static void initStrings() {
       strings = new String[ints[19]];
-      strings[ints[0]] = decryptDes(encoded[ints[0]], encoded[ints[1]]);
-      strings[ints[1]] = decryptDes(encoded[ints[3]], encoded[ints[2]]);
-      strings[ints[3]] = decryptBlank(encoded[ints[4]], encoded[ints[5]]);
-      strings[ints[2]] = decryptDes(encoded[ints[10]], encoded[ints[11]]);
-      strings[ints[4]] = decryptBlank(encoded[ints[7]], encoded[ints[14]]);
-      strings[ints[5]] = decryptDes(encoded[ints[9]], encoded[ints[15]]);
-      strings[ints[10]] = decryptXor("", "");
-      strings[ints[11]] = decryptBlank("", "");
-      strings[ints[7]] = decryptXor("", "");
-      strings[ints[14]] = decryptBlank("", "");
-      strings[ints[9]] = decryptAes("", "");
-      strings[ints[15]] = decryptAes("", "");
-      strings[ints[8]] = decryptXor("", "");
-      strings[ints[16]] = decryptXor("", "");
-      strings[ints[17]] = decryptXor("", "");
-      strings[ints[13]] = decryptBlank("", "");
-      strings[ints[12]] = decryptDes("", "");
-      strings[ints[6]] = decryptAes("", "");
-      strings[ints[18]] = decryptBlank("", "");
+      strings[ints[0]] = decryptDes("BExqd7h/JbM=", "MefXi");
+      strings[ints[1]] = decryptDes("90aDZZ09JdY=", "FGsGP");
+      strings[ints[3]] = decryptBlank("7b/wR9nYUjuofMt+KzGdnUcRnvkGpjAOs9KHtMf77Sq8I28CMUxTMBciI7tuEOh60mWhB9jLGjM0jrUgHTkJ/dxZ0INCf2vn", "tlWgc");
+      strings[ints[2]] = decryptDes("D3kWBfa0BXyRijAcLjPVocxPkefGW3xDTxjKdCaeDQLwy26wqJqS+jNKPCfCHgCCSoi9mkN5GzA=", "gGWJs");
+      strings[ints[4]] = decryptBlank("jwU9/9IQslf8pRFmUN8lADU3oHpt5KoHbp4EZnwbd0wk5nDZCzwYdYTvh13wRhI85nXvjt0MV7yjlGcvuKXyJtqG0WSdZ3fe", "ZVmTq");
+      strings[ints[5]] = decryptDes("2HF5G1xTNElOSuSjNGuuAD+M11Zo2oaL2lfJ4EnRFna3L9vCKbiEip4VgGNCjMtyyUueWuBhIbZT3qMA/0Pgu9K/+tksfyEy", "uaGju");
+      strings[ints[10]] = decryptXor("OR98PwUgEyYDWGRJfDsFIBMCFh4zEzw2BDsRBwpFFxU/Fwo6HiFUKTgVMREOMDk9FwY1FDZACDsXPxsFMEBiQEt0Wg==", "TzRzk");
+      strings[ints[11]] = decryptBlank("5b2L20RNNCwO5CgMKTXVvK2UhtSkiCcAGOelUus/SC9KGhAMWCo6RBYdvdPut31O0A3M1bPtg4JWzIjffVDs24qBzOx7S9NT2jANCiaRy50=", "bbGLP");
+      strings[ints[7]] = decryptXor("IhVWNQk7GQwJVH9DVjEJOxkoHBIoGRY8CCAbLQBJDB8VHQYhFAteJSMfGxsCKzMXHQouHhxKFCoeHD0CPAMZFwJ1QUJQR28=", "Opxpg");
+      strings[ints[14]] = decryptBlank("riMX9kreuPynj7EzBKb8QCDLzBdh/U4lRExflEqsaLswuQ81A0xfokUVZSHQodvnH5eZdTJMYCWCagpeaet4icj5yBL8lm2W", "sHEJk");
+      strings[ints[9]] = decryptAes("nHq76cjNrh7sS8u4wWxvNtFsRz15LpRYuOna3bEKsKlzrTlLDkTCg19W9F/iN0D1FNMxzImcyoMrosglOKwDf2AaKxH67kjE6wShrPO2zC4=", "DLqzP");
+      strings[ints[15]] = decryptAes("43y9yXNEyp0ayNz8PWODRxLztw06e4e28qSEvO2m5v+3cHymu0GGHHHsuXHwcL94eJkusnhSH4D5LKB+3behFNCzaUfOhKNNzVwzMrnadxw=", "KLGRI");
+      strings[ints[8]] = decryptXor("KwJeNj4yDgQKY3ZUXjI+Mg4gHyUhDh4/PykMJQN+BQgdHjEoAwNdEioIExg1IiQfHj0nCRRJJykVHBcjfFVKU3BmR1A=", "FgpsP");
+      strings[ints[16]] = decryptXor("FyteJAwOJwQYUUp9XiAMDicgDRcdJx4tDRUlJRFMOSEdDAMUKgNPIBYhEwoHHg0fDA8bIBRbFRU8HAURQHxKQUJa", "zNpab");
+      strings[ints[17]] = decryptXor("Ojx8HAwjMCYgUWdqfBgMIzACNRcwMDwVDTgyBylMFDY/NAM5PSF3IDs2MTIHMxo9NA82NzZjAzMvNysWPio3NAc5LWhoWHd5cnlC", "WYRYb");
+      strings[ints[13]] = decryptBlank("3TmPQmdQoNLpkmQ+vQ3HcleYYbw8M+L4MmcNtikG5wMhLo011PxahBHWSpSB6/Zn+eaWH/rCKXMySi/dip3aTxYHnQ392wOkD3XsASm2OCM=", "JklLv");
+      strings[ints[12]] = decryptDes("Q7i7OmdJA4d22zKEZCWMdlj4Pkp69RMofwtJssDwgT3kvQGxoMZkdZ9nhK6yiMa0SHBVyXUY7L/OHQKRh89mczWKIAVIDqbj", "zspir");
+      strings[ints[6]] = decryptAes("Z5VUwm1Zk6sjdFh8JfbxibA06wvcDjOdmsZP1sTOzxo/WDCaS2bAMRL0XfdywHZgriMDHzyahKOWilYjQ3vPZvWSEq5Bxmqt4IE3Rf1SsWM=", "btezz");
+      strings[ints[18]] = decryptBlank("/tDPbckluwU+hvUQKYsTIR+i2UE1mz1RBn6fFCqmTBVsK6sDcaYPEWOzlfu1tp78o79YT8WLgNWbUyhnYKXu576wPA48JhBC", "zwGxI");
       encoded = null;
    }
 
    private static String decryptBlank(String data, String key) {
       try {
-         SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-         Cipher cipher = Cipher.getInstance("");
+         SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+         Cipher cipher = Cipher.getInstance("Blowfish");
          cipher.init(ints[3], keySpec);
          return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
       } catch (Exception exception) {
@@ -261,7 +260,7 @@ public class BlockedCommand {
 
    private static String decryptAes(String data, String key) {
       try {
-         SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
+         SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
          Cipher cipher = Cipher.getInstance("AES");
          cipher.init(ints[3], keySpec);
          return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -271,14 +270,9 @@ public class BlockedCommand {
       }
    }
 
-   private static void initEncoded() {
-      String fileName = (new Exception()).getStackTrace()[ints[0]].getFileName();
-      encoded = fileName.substring(fileName.indexOf("") + ints[" ".length()], fileName.lastIndexOf("")).split("");
-   }
-
    private static String decryptDes(String data, String key) {
       try {
-         SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ints[7]), "DES");
+         SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), ints[7]), "DES");
          Cipher cipher = Cipher.getInstance("DES");
          cipher.init(ints[3], keySpec);
          return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -367,7 +361,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(0);
       if (linked == null) {
          try {
-            linked = Linkage.store(0, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", setterStringType()), null);
+            linked = Linkage.store(0, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "0", setterStringType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(0, null, error);
          }
@@ -384,7 +378,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(1);
       if (linked == null) {
          try {
-            linked = Linkage.store(1, MethodHandles.lookup().findStatic(BlockedCommand.class, "", bootstrapType()), null);
+            linked = Linkage.store(1, MethodHandles.lookup().findStatic(BlockedCommand.class, "bootstrap", bootstrapType()), null);
          } catch (ReflectiveOperationException exception) {
             linked = Linkage.store(1, null, Linkage.failure(exception));
          } catch (LinkageError error) {
@@ -409,7 +403,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(2);
       if (linked == null) {
          try {
-            linked = Linkage.store(2, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", setterStringType()), null);
+            linked = Linkage.store(2, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "1", setterStringType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(2, null, error);
          }
@@ -426,7 +420,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(3);
       if (linked == null) {
          try {
-            linked = Linkage.store(3, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", setterBooleanType()), null);
+            linked = Linkage.store(3, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "2", setterBooleanType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(3, null, error);
          }
@@ -448,7 +442,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(4);
       if (linked == null) {
          try {
-            linked = Linkage.store(4, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", setterBooleanType()), null);
+            linked = Linkage.store(4, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "3", setterBooleanType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(4, null, error);
          }
@@ -465,7 +459,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(5);
       if (linked == null) {
          try {
-            linked = Linkage.store(5, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", setterBooleanType()), null);
+            linked = Linkage.store(5, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "4", setterBooleanType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(5, null, error);
          }
@@ -482,7 +476,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(6);
       if (linked == null) {
          try {
-            linked = Linkage.store(6, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", setterBooleanType()), null);
+            linked = Linkage.store(6, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "5", setterBooleanType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(6, null, error);
          }
@@ -499,7 +493,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(7);
       if (linked == null) {
          try {
-            linked = Linkage.store(7, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", setterStringType()), null);
+            linked = Linkage.store(7, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "6", setterStringType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(7, null, error);
          }
@@ -516,7 +510,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(8);
       if (linked == null) {
          try {
-            linked = Linkage.store(8, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", setterListType()), null);
+            linked = Linkage.store(8, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "7", setterListType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(8, null, error);
          }
@@ -538,7 +532,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(9);
       if (linked == null) {
          try {
-            linked = Linkage.store(9, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", listContainsType()), null);
+            linked = Linkage.store(9, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "8", listContainsType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(9, null, error);
          }
@@ -560,7 +554,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(10);
       if (linked == null) {
          try {
-            linked = Linkage.store(10, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", worldsGetterType()), null);
+            linked = Linkage.store(10, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "9", worldsGetterType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(10, null, error);
          }
@@ -582,7 +576,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(11);
       if (linked == null) {
          try {
-            linked = Linkage.store(11, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", stringGetterType()), null);
+            linked = Linkage.store(11, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "10", stringGetterType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(11, null, error);
          }
@@ -604,7 +598,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(12);
       if (linked == null) {
          try {
-            linked = Linkage.store(12, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", stringGetterType()), null);
+            linked = Linkage.store(12, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "11", stringGetterType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(12, null, error);
          }
@@ -621,7 +615,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(13);
       if (linked == null) {
          try {
-            linked = Linkage.store(13, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", worldsGetterType()), null);
+            linked = Linkage.store(13, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "9", worldsGetterType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(13, null, error);
          }
@@ -638,7 +632,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(14);
       if (linked == null) {
          try {
-            linked = Linkage.store(14, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", booleanGetterType()), null);
+            linked = Linkage.store(14, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "12", booleanGetterType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(14, null, error);
          }
@@ -660,7 +654,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(15);
       if (linked == null) {
          try {
-            linked = Linkage.store(15, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", booleanGetterType()), null);
+            linked = Linkage.store(15, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "13", booleanGetterType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(15, null, error);
          }
@@ -677,7 +671,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(16);
       if (linked == null) {
          try {
-            linked = Linkage.store(16, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", booleanGetterType()), null);
+            linked = Linkage.store(16, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "14", booleanGetterType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(16, null, error);
          }
@@ -694,7 +688,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(17);
       if (linked == null) {
          try {
-            linked = Linkage.store(17, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", stringGetterType()), null);
+            linked = Linkage.store(17, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "15", stringGetterType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(17, null, error);
          }
@@ -711,7 +705,7 @@ public class BlockedCommand {
       Linkage linked = Linkage.cells.get(18);
       if (linked == null) {
          try {
-            linked = Linkage.store(18, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", booleanGetterType()), null);
+            linked = Linkage.store(18, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "16", booleanGetterType()), null);
          } catch (LinkageError error) {
             linked = Linkage.store(18, null, error);
          }

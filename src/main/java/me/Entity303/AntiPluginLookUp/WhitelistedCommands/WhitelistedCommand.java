@@ -48,7 +48,7 @@ public class WhitelistedCommand {
  }
  private static String decryptAes(String input, String key) {
   try {
-   MessageDigest messageDigest = MessageDigest.getInstance("");
+   MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
    SecretKeySpec aes = new SecretKeySpec(messageDigest.digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
    Cipher instance = Cipher.getInstance("AES");
    instance.init(ints[3], aes);
@@ -63,7 +63,7 @@ public class WhitelistedCommand {
 
  private static String decryptDes(String input, String key) {
   try {
-   MessageDigest messageDigest = MessageDigest.getInstance("");
+   MessageDigest messageDigest = MessageDigest.getInstance("MD5");
    SecretKeySpec des = new SecretKeySpec(Arrays.copyOf(messageDigest.digest(key.getBytes(StandardCharsets.UTF_8)), ints[9]), "DES");
    Cipher instance = Cipher.getInstance("DES");
    instance.init(ints[3], des);
@@ -78,9 +78,9 @@ public class WhitelistedCommand {
 
  private static String decryptNoAlgorithm(String input, String key) {
   try {
-   MessageDigest messageDigest = MessageDigest.getInstance("");
-   SecretKeySpec des = new SecretKeySpec(messageDigest.digest(key.getBytes(StandardCharsets.UTF_8)), "");
-   Cipher instance = Cipher.getInstance("");
+   MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+   SecretKeySpec des = new SecretKeySpec(messageDigest.digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+   Cipher instance = Cipher.getInstance("Blowfish");
    instance.init(ints[3], des);
    byte[] decoded = Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8));
    input = new String(instance.doFinal(decoded), StandardCharsets.UTF_8);
@@ -126,25 +126,19 @@ public class WhitelistedCommand {
   ints[11] = 0x47 ^ 0x4c;
  }
 
- private static void initFileParts(){
-  StackTraceElement[] stacktrace = new Exception().getStackTrace();
-  String fileName = stacktrace[ints[0]].getFileName();
-  fileParts = fileName.substring(fileName.indexOf("") + ints[1], fileName.lastIndexOf("")).split("");
- }
-
  private static void initStrings(){
   strings = new java.lang.String[ints[11]];
-  strings[ints[0]] = decryptDes(fileParts[ints[0]], fileParts[ints[1]]);
-  strings[ints[1]] = decryptDes(fileParts[ints[3]], fileParts[ints[2]]);
-  strings[ints[3]] = decryptNoAlgorithm(fileParts[ints[4]], fileParts[ints[5]]);
-  strings[ints[2]] = decryptAes(fileParts[ints[7]], fileParts[ints[8]]);
-  strings[ints[4]] = decryptAes(fileParts[ints[9]], fileParts[ints[6]]);
-  strings[ints[5]] = decryptDes("", "");
-  strings[ints[7]] = decryptDes("", "");
-  strings[ints[8]] = decryptDes("", "");
-  strings[ints[9]] = decryptDes("", "");
-  strings[ints[6]] = decryptDes("", "");
-  strings[ints[10]] = xorDecode("", "");
+  strings[ints[0]] = decryptDes("NqVUXPlRWLQ=", "FRTOv");
+  strings[ints[1]] = decryptDes("WsyOYy1XVQo=", "wbxzc");
+  strings[ints[3]] = decryptNoAlgorithm("HcFqBCs9qDP3XOtYn565c8tUaL6PwumcBxuln82iIQkRQH4s3xjyZCXh3WqCE3Di9BBXnQBl97OV4R4qgkqvaXHWPKnE90Q04cVk5oj0p99ipaHHqp/4qA==", "eTNyW");
+  strings[ints[2]] = decryptAes("/aRYNa1m2C2CpQ+DXOs0BgWz70BxeQ8JLZ1U4uMX5hNsrpER/d15p3nYSRhcYPYKWL3aLtqkDVI1AKnXa6yAJkMOWod1mbhHGwx4lT7wQteZQLcfh1kL3mUDG1dkb7SI", "taLJe");
+  strings[ints[4]] = decryptAes("AA15rPP9mAmgJdDENw/YV0qdQYPlbtp5ai83CAG0SF9sIdtmJL+C6HuklgUO/tBPwICXd0ESi0r0BwitFiyoLmZz6ejYOUP8XBQVH3ZtV5+I9QEVGWzYYQwj48DziOA1", "ZgUsF");
+  strings[ints[5]] = decryptDes("oAV0b9LCm+uk/m5teK6ahWys5TpZ4estuTIVeyiioyGYf4i2pt5Y78wKWUuMEWpmJp5cg6vafzHOtIGHMdFIg9UVabPe28vtYsBVZkOMxzD1UXxUM+1iOXQ6xZCs/7Qj", "sDZOJ");
+  strings[ints[7]] = decryptDes("lbZtAZKtsEV6vhWAVoU4vFWcoFTElG30FxN818i/X1a9gKneCWJETZR6/SqL8K2MUdsQot5l0XPbnUd4ZFfNwROcM3TGq2TqmuOWYo+fvCf164lwxi+vwA==", "yrURB");
+  strings[ints[8]] = decryptDes("XWp7HzGcHgWnXgBmODhRWbeY0bqHi7h3CJDOxSyDx6PdVVTCyzm6uwQOopVCl9WACFqUcZU122TcK0F4yJcINz+1niy3VlbVT+CwGzHsgMroEzYRZfOu8MIulVCwbzEj", "EWRNh");
+  strings[ints[9]] = decryptDes("TQYTZKFv21LoW3IrqmJt1D4iQxrG3usGsQlhPGfuqUDK9hkhHbc2n/VdvQfaKlphiHbK9t9fQ5A=", "ByEbq");
+  strings[ints[6]] = decryptDes("pG6zgkWdNFjNyroitzGvSWSBz2OS3ajZQuVfqd07JTKag1FPLXCJ98S+YbVAfXKf8jBYa5bjjvDXhqoSR/SH3CIP3E6NESxcyX/Q8je0nuOgDVumHe57wA==", "rTnhS");
+  strings[ints[10]] = xorDecode("ACJfKSkZLgUVdF10Xy0pGS4hADIKLh8gKAIsJBxpOi8YGCIBLgIYIgkEHgEqDCkVH2k6LxgYIgEuAhgiCQQeASoMKRVWJAIqHA0pCX1BVmdNZw==", "mGqlG");
   fileParts = null;
  }
 
@@ -167,7 +161,6 @@ public class WhitelistedCommand {
 
  static {
   initInts();
-  initFileParts();
   initStrings();
   initMemberSpecs();
  }
@@ -222,7 +215,7 @@ public class WhitelistedCommand {
   Linkage linked = Linkage.cells.get(0);
   if (linked == null) {
    try {
-    linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", setStringType()), null);
+    linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", setStringType()), null);
    } catch (LinkageError e) {
     linked = Linkage.keep(0, null, e);
    }
@@ -238,7 +231,7 @@ public class WhitelistedCommand {
   Linkage linked = Linkage.cells.get(1);
   if (linked == null) {
    try {
-    linked = Linkage.keep(1, MethodHandles.lookup().findStatic(WhitelistedCommand.class, "", bootstrapType()), null);
+    linked = Linkage.keep(1, MethodHandles.lookup().findStatic(WhitelistedCommand.class, "lIIIIIIllI", bootstrapType()), null);
    } catch (ReflectiveOperationException e) {
     linked = Linkage.keep(1, null, Linkage.failure(e));
    } catch (LinkageError e) {
@@ -260,7 +253,7 @@ public class WhitelistedCommand {
   Linkage linked = Linkage.cells.get(2);
   if (linked == null) {
    try {
-    linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", setStringType()), null);
+    linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", setStringType()), null);
    } catch (LinkageError e) {
     linked = Linkage.keep(2, null, e);
    }
@@ -276,7 +269,7 @@ public class WhitelistedCommand {
   Linkage linked = Linkage.cells.get(3);
   if (linked == null) {
    try {
-    linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", setListType()), null);
+    linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", setListType()), null);
    } catch (LinkageError e) {
     linked = Linkage.keep(3, null, e);
    }
@@ -296,7 +289,7 @@ public class WhitelistedCommand {
   Linkage linked = Linkage.cells.get(4);
   if (linked == null) {
    try {
-    linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", setBooleanType()), null);
+    linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", setBooleanType()), null);
    } catch (LinkageError e) {
     linked = Linkage.keep(4, null, e);
    }
@@ -316,7 +309,7 @@ public class WhitelistedCommand {
   Linkage linked = Linkage.cells.get(5);
   if (linked == null) {
    try {
-    linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", getListType()), null);
+    linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", getListType()), null);
    } catch (LinkageError e) {
     linked = Linkage.keep(5, null, e);
    }
@@ -336,7 +329,7 @@ public class WhitelistedCommand {
   Linkage linked = Linkage.cells.get(6);
   if (linked == null) {
    try {
-    linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", getStringType()), null);
+    linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "5", getStringType()), null);
    } catch (LinkageError e) {
     linked = Linkage.keep(6, null, e);
    }
@@ -356,7 +349,7 @@ public class WhitelistedCommand {
   Linkage linked = Linkage.cells.get(7);
   if (linked == null) {
    try {
-    linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", getStringType()), null);
+    linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "6", getStringType()), null);
    } catch (LinkageError e) {
     linked = Linkage.keep(7, null, e);
    }
@@ -372,7 +365,7 @@ public class WhitelistedCommand {
   Linkage linked = Linkage.cells.get(8);
   if (linked == null) {
    try {
-    linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", getBooleanType()), null);
+    linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "7", getBooleanType()), null);
    } catch (LinkageError e) {
     linked = Linkage.keep(8, null, e);
    }
@@ -392,7 +385,7 @@ public class WhitelistedCommand {
   Linkage linked = Linkage.cells.get(9);
   if (linked == null) {
    try {
-    linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", containsType()), null);
+    linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "8", containsType()), null);
    } catch (LinkageError e) {
     linked = Linkage.keep(9, null, e);
    }
@@ -412,7 +405,7 @@ public class WhitelistedCommand {
   Linkage linked = Linkage.cells.get(10);
   if (linked == null) {
    try {
-    linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", getListType()), null);
+    linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", getListType()), null);
    } catch (LinkageError e) {
     linked = Linkage.keep(10, null, e);
    }
