@@ -15,7 +15,6 @@ public abstract class AbstractPacket {
 
   static {
     initConstants();
-    loadFragments();
     decodeStrings();
     buildLinkNames();
   }
@@ -158,184 +157,152 @@ public abstract class AbstractPacket {
       0
     ] =
       decodeAes(
-        encodedFragments[
-          0
-        ],
-        encodedFragments[
-          1
-        ]
+        "6gROXqSrgdRcqug9tSiTbCcMLVEfoToqmdNGGjKaqps=",
+        "bahjz"
       );
 
     strings[
       1
     ] =
       decodeDefault(
-        encodedFragments[
-          2
-        ],
-        encodedFragments[
-          3
-        ]
+        "HDIsB39ALMMSJbAy2F5MEq9v6BSiWdXVvH6sOESnozo=",
+        "IsZEW"
       );
 
     strings[
       2
     ] =
       decodeDes(
-        encodedFragments[
-          4
-        ],
-        encodedFragments[
-          5
-        ]
+        "oDsjyLXezgYYCFFRnEHy/jGBPMiL9Beg",
+        "bUiUn"
       );
 
     strings[
       3
     ] =
       decodeDes(
-        encodedFragments[
-          6
-        ],
-        encodedFragments[
-          7
-        ]
+        "qd7Rt+1m3cZjR4YWl4eLeok6oNKEhnwg",
+        "lddtm"
       );
 
     strings[
       4
     ] =
       decodeAes(
-        encodedFragments[
-          8
-        ],
-        encodedFragments[
-          9
-        ]
+        "RDHU/iu00Fsl8AYKZnonrUG7NAunYms3NAr/Li08QiA=",
+        "gGfmM"
       );
 
     strings[
       5
     ] =
       decodeDes(
-        encodedFragments[
-          10
-        ],
-        encodedFragments[
-          11
-        ]
+        "gjADNIFD6qQ=",
+        "gsvHh"
       );
 
     strings[
       6
     ] =
       decodeXor(
-        encodedFragments[
-          12
-        ],
-        encodedFragments[
-          13
-        ]
+        "AShGPRgYJBwBRVx+RjkYGCQ4FAMLJAY0GQMmPQhYPCwLExMYPkY5FB85GhkVGB0JGx0JOVIfExgFCRYSAChSUF8gLgcVWQ8iBQgeCSMBAFkcPwcMGQ8iBFcTGigGDAVDHQkbHQk5KxcYGCwBFhMedlJYVg==",
+        "lMhxv"
       );
 
     strings[
       7
     ] =
       decodeXor(
-        encodedFragments[
-          14
-        ],
-        encodedFragments[
-          15
-        ]
+        "KTUDXAwlNx4aCiQzFlwfODUaHQwlNkAXGS80GgFBGjsNGQo+GQEcGyszABcdcD0LBjszKgtIR2MWDR0CZTkBHx8iPwAbF2UqHB0bJTkBHkAaOw0ZCj4OFwIKcWBOUg==",
+        "JZnro"
       );
 
     strings[
       8
     ] =
       decodeXor(
-        "",
-        ""
+        "KjskfDQmOTk6Mic9MXwnOzs9PTQmOGcCJSYgJjE4JRkoPDYuMTtoJSw3LDshLBclOzInIBkzNCIxPWh/BTs7NXgrISI5Pj17LDwjICAwfQclNTA3JXIYKj06ZjcmPychMSc7L2YkOz0jJjcmPngsIiw8Izp7GTM0IjE9ETgnICg7OSwmcnsBc3Rp",
+        "ITIRW"
       );
 
     strings[
       9
     ] =
       decodeDes(
-        "",
-        ""
+        "PLlKt5yaAYJnKQRqE9e80+hrxBZz6Fm4xPrEfTx699LN5OO1LnqE6GjtOE/JB/LwNgj5JcaEAu1Q+jUYJaaqVw==",
+        "rYQRh"
       );
 
     strings[
       10
     ] =
       decodeDefault(
-        "",
-        ""
+        "YWhXyZKRWSvAYvKtIzS2Go/a8HkCWdpgKRn6xu7ABopYGvrsliMwA4cfg3gctnoYqgyAwk5pdqVtkOCXk8ANc6iKd531vAlJia8pSBwdwNVS+wWkthkRlRFu9LQiOG7cYO+b9NyNr8fBR0WNvMXhshhutjRscUgG",
+        "ZxlOH"
       );
 
     strings[
       11
     ] =
       decodeXor(
-        "",
-        ""
+        "NAt9LgktBycSVGldfSoJLQcDBxI+Bz0nCDYFBhtJCQ8wAAItHX0qBSoaIQoELT4yCAw8GmkDBjcKPw5daVRzS0c=",
+        "YnSkg"
       );
 
     strings[
       12
     ] =
       decodeDefault(
-        "",
-        ""
+        "3QqkNFkuK3tIotEAr5ukxdGoATckrBauAqIL8E7nDNL1dSPyCJlDK1uF1hsLO+8E0HETvV6/qYdPCzcDiJVO8FvDqtDAJqIL",
+        "BsdEJ"
       );
 
     strings[
       13
     ] =
       decodeXor(
-        "",
-        ""
+        "AgkTKHgECQsueDscFyA4DyoQIDoMDRdzNxgYACcyUkApIzceCUolNwYPSgY0Ag0GPW1BJA8oIAlHCSg4D0c2PSQBBgILIwEEASwkU1JFaQ==",
+        "hheIV"
       );
 
     strings[
       14
     ] =
       decodeAes(
-        "",
-        ""
+        "3U8/tdGGlUsr8d/39W4dvCO/NTkdRzZlqRSRMS6nyEcqHV/PTavq6aPTUSI4pNlwm2s3HTroDZz3cUr8Sg9kNMy/igOICFnjn4aPnHkP1fM=",
+        "IiftC"
       );
 
     strings[
       15
     ] =
       decodeAes(
-        "",
-        ""
+        "kO+UGwhGKRobb5Up7nqjg4dCvh77+p1P9vk4K06lsEBTtoyr4idbkntLkjqkxHxDOeBjj1dZwOOFW9GZZQJNV26F/6Dw3bIwIl1FdadqgQRiCGlEVLeGqYA+Z/+rcKcJkxO4QuFb+odCH3pfQhuW9ryOYvt8a54JQ5iyPTCVmo5/SWvhfwnUs/EVV0Z0z87T",
+        "pqZKP"
       );
 
     strings[
       16
     ] =
       decodeAes(
-        "",
-        ""
+        "E39unha2ylMzv9EwsFphGalJxNOIx9A9/YfQewAG1+YiWeawUl5RQpcCs63/ssVT0dDJSRizPxiPprHs9n0MjjrBqs/xyCajlpMuYWDZp+fdpiPieA4TRhGfAEy6rQVV29uwdn8mPKJXbsUkVn7+Ng==",
+        "ABLEg"
       );
 
     strings[
       17
     ] =
       decodeXor(
-        "",
-        ""
+        "LjF+BCQ3PSQ4eXNnfgAkNz0ALT8kPT4NJSw/BTFkEzUzKi83J34AKDAgIiApNwQxIiEmIGopKy0wPCRwc25wYWpjdA==",
+        "CTPAJ"
       );
 
     strings[
       18
     ] =
       decodeDes(
-        "",
-        ""
+        "NsJ5hpFLlVPL/F6LxUBr+AdR0XFiW6SNP79DxXIRj2HVSTyU9Fh2QaVQWkMYH004CfWfujPBerUut6FSywc8Aps9toWxPD8tOOtretF1pG8=",
+        "UjQyx"
       );
 
     encodedFragments = null;
@@ -680,35 +647,6 @@ public abstract class AbstractPacket {
       19;
   }
 
-  private static void loadFragments() {
-    String source = new Exception()
-      .getStackTrace()[
-        
-        
-        0
-      ]
-      .getFileName();
-    int start = source.indexOf(
-      ""
-    );
-    int end = source.lastIndexOf(
-      ""
-    );
-    encodedFragments =
-      source
-        .substring(
-          start + 
-          
-          
-          1,
-          end
-        )
-        .split(
-          ""
-        );
-
-  }
-
   private static String decodeDes(
     String ciphertext,
     String passphrase
@@ -723,7 +661,7 @@ public abstract class AbstractPacket {
               java
                 .security
                 .MessageDigest.getInstance(
-                  ""
+                  "MD5"
                 )
                 .digest(
                   passphrase.getBytes(
@@ -784,7 +722,7 @@ public abstract class AbstractPacket {
             java
               .security
               .MessageDigest.getInstance(
-                ""
+                "SHA-256"
               )
               .digest(
                 passphrase.getBytes(
@@ -857,7 +795,7 @@ public abstract class AbstractPacket {
             java
               .security
               .MessageDigest.getInstance(
-                ""
+                "MD5"
               )
               .digest(
                 passphrase.getBytes(
@@ -867,13 +805,13 @@ public abstract class AbstractPacket {
                     .StandardCharsets.UTF_8
                 )
               ),
-            ""
+            "Blowfish"
           );
       javax
         .crypto
         .Cipher cipher =
         javax.crypto.Cipher.getInstance(
-          ""
+          "Blowfish"
         );
       cipher.init(
         constants[2],
@@ -1064,7 +1002,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(0, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "0",
           readHandleSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1084,7 +1022,7 @@ public abstract class AbstractPacket {
       try {
         linkage = Linkage.keep(1, java.lang.invoke.MethodHandles.lookup().findStatic(
           AbstractPacket.class,
-          "",
+          "linkCallSite",
           bootstrapSignature()
         ), null);
       } catch (ReflectiveOperationException e) {
@@ -1119,7 +1057,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(2, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "2",
           receiveSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1149,7 +1087,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(3, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "3",
           protocolManagerSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1176,7 +1114,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(4, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "1",
           readHandleSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1197,7 +1135,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(5, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "2",
           receiveSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1218,7 +1156,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(6, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "3",
           protocolManagerSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1239,7 +1177,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(7, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "1",
           readHandleSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1261,7 +1199,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(8, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "4",
           receiveSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1282,7 +1220,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(9, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "3",
           protocolManagerSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1303,7 +1241,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(10, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "1",
           readHandleSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1324,7 +1262,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(11, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "5",
           equalsSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1353,7 +1291,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(12, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "6",
           containerTypeSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1381,7 +1319,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(13, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "7",
           toStringSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1409,7 +1347,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(14, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "8",
           appendObjectSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1438,7 +1376,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(15, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "9",
           appendStringSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1467,7 +1405,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(16, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "8",
           appendObjectSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1488,7 +1426,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(17, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "10",
           containerSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1516,7 +1454,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(18, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "11",
           writeHandleSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1545,7 +1483,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(19, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "12",
           broadcastSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1574,7 +1512,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(20, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "3",
           protocolManagerSignature()
         ), null);
       } catch (LinkageError e) {
@@ -1595,7 +1533,7 @@ public abstract class AbstractPacket {
         linkage = Linkage.keep(21, Linkage.bootstrap(
           bootstrapHandle(),
           java.lang.invoke.MethodHandles.lookup(),
-          "",
+          "1",
           readHandleSignature()
         ), null);
       } catch (LinkageError e) {

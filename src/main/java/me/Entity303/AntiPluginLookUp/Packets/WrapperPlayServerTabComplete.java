@@ -35,7 +35,6 @@ private static String[] keyParts;
 
 static {
     initInts();
-    initKeyParts();
     initStrings();
     initMembers();
     TYPE = loadPacketType();
@@ -71,56 +70,48 @@ private static void initInts() {
 	ints[0xC] = "   ".length() << (" ".length() << " ".length());
 }
 
-private static void initKeyParts() {
-	final String str = new Exception().getStackTrace()[ints[0x0]].getFileName();
-	
-	WrapperPlayServerTabComplete.keyParts = str.substring(str.indexOf("") + ints[0x1],
-		str.lastIndexOf("")
-	).split("");
-}
-
 private static void initStrings() {
 	WrapperPlayServerTabComplete.strings = new String[ints[0xC]];
 
 	WrapperPlayServerTabComplete.strings[ints[0x0]] = 
-		decryptAes(keyParts[ints[0x0]], keyParts[ints[0x1]]);
+		decryptAes("c8quRD6PDM8WOWr+XTFPAw==", "TFMJr");
 	
 	WrapperPlayServerTabComplete.strings[ints[0x1]] = 
-		decryptDes(keyParts[ints[0x3]], keyParts[ints[0x2]]);
+		decryptDes("YioUrcPywu/AfZMGcyfAzMMkj9zd5HWw7b08RR2HwZBDG1/TJmcfH4Hm05X5FXQkF1fcv2UxwR36pzSG+u5ntfah3BB8gnCCmYDXzQI3GGaAx78k7BFyKkAPXns4PSGqanUvqyWBdbyoPPJW55MrStkbzGb4/fMs", "iZGPm");
 	
 	WrapperPlayServerTabComplete.strings[ints[0x3]] = 
-		decryptPlain(keyParts[ints[0x4]], keyParts[ints[0x5]]);
+		decryptPlain("HLTiarMmedEiR3oeG+xprLkxr2DsLvXd3TiduKu0kcll6DVHZev5HTJLHZjaGSBcCL9BPjPeK5xpJWX/2kWD/1jIgwsebRlibhrS4ebq5loET4PQ0lBmMyp1ncSeqnUdTN3+pVkYH7SQhZZ2RwLyC2wOYkXj7kT8UHyPioWujbjv+kMB2hU9hQ==", "JRLlP");
 	
 	WrapperPlayServerTabComplete.strings[ints[0x2]] = 
-		decryptXor(keyParts[ints[0x9]], keyParts[ints[0x7]]);
+		decryptXor("JT1+Egs8MSQuVnhrfhYLPDEAOxAvMT4bCiczBSdLGDkzPAA8K34AFykoIDIXGDQxLjYtKiYyFxw5MhQKJSg8MhEtYjg2Cyw0NW1Ucnhwdw==", "HXPWe");
 	
 	WrapperPlayServerTabComplete.strings[ints[0x4]] = 
-		decryptPlain("",
-			"");
+		decryptPlain("7Q/pW7Nu/pnj93GQDn2Mh2nH1adPukZMaeBvhXIxk6BY2umkMPFpp2kEWodzIucA24DT1ogU2lQpPD/XCF21ATHCs/qctQJrKktLUPV7YnLYRgg84Ku+lTBTRnHChwy53PA8WepYwzWbFSm2gGw/61Cb4dikKZJU",
+			"tudyV");
 	
-	WrapperPlayServerTabComplete.strings[ints[0x5]] = decryptAes("",
-		"");
+	WrapperPlayServerTabComplete.strings[ints[0x5]] = decryptAes("iOT2uNCu8QjG0i0O/nCxAkuRJeGeT7GCgIpDtx0/nBPiS4jxB5B3VZLuteFHtbPlVAahJ23RWjIzZyzsJoKfdHmpQ+k+CIyCH3hKFS2DWws=",
+		"OeKHL");
 	
-	WrapperPlayServerTabComplete.strings[ints[0x9]] = decryptXor("",
-		"");
+	WrapperPlayServerTabComplete.strings[ints[0x9]] = decryptXor("KAAxC34uACkNfgsPMw83JxN9HDEuFCIlNnhJDkMcKAAxC38uACkNfwsPMw83JxN8UHA=",
+		"BaGjP");
 	
-	WrapperPlayServerTabComplete.strings[ints[0x7]] = decryptXor("",
-		"");
+	WrapperPlayServerTabComplete.strings[ints[0x7]] = decryptXor("CCwhQzMELjwFNQUqNEMgGSw4AjMEL2IfNQ0vKQ4kRRA4HyUINzkfNSYsKAQ2AiY+VyIOIihXeCJqAAcxHSJjATEFJGMiMgEmLxlrUWNs",
+		"kCLmP");
 	
 	WrapperPlayServerTabComplete.strings[ints[0xA]] = 
-		decryptDes("",
-			"");
+		decryptDes("+iTJ3897AdhOwJh2Y/SRLMG4EAZgFbdf1ODRroNYy+sx/HbJa0PVw9AbFKkygry+rUrD6XNiWfnsij8esnsyIbIP7pcZRBHmptzr6F1fyWhFuY3q+IRkrUyr71c3WjaMqaixbqekp9BQtvOSF/h7DxS4dmUv8gxE",
+			"fgrhC");
 	
 	WrapperPlayServerTabComplete.strings[ints[0xB]] = 
-		decryptDes("",
-			"");
+		decryptDes("JyF8HxipJBVXgE71u5SJnreBZS5XL+tYx/GQ+3pK1mFqVrD+XZGFgjENXgGz/79DWSfGQEoxmKjjbbbaesoZUSZnw2GvKXC5",
+			"FwBsi");
 	
-	WrapperPlayServerTabComplete.strings[ints[0x8]] = decryptAes("",
-		"");
+	WrapperPlayServerTabComplete.strings[ints[0x8]] = decryptAes("EBHKWZOfCuKawNLprt2i6WjEHMv9hVyowmWf6IRrYujOZ8X8gD49AJlTtJ4I4ynq+n4CLkpHDGrXwW8BMwPGE6Ln51LX1Mxuz6tjlmKiaZY3sRKcc55aU4rNJggBnaLESr/SkrUaVBL9pw8z5xPkR6ju/8ydMkmI8LQufPqL8JF+VxTqU3zkY9kFgjznA3a2",
+		"UpQkF");
 	
 	WrapperPlayServerTabComplete.strings[ints[0x6]] = 
-		decryptPlain("",
-			"");
+		decryptPlain("BqHB8lYeEHZ0p2DFiLRbMntCCEXJKPhrkZabXWowxXlo8irae9Zm+Q==",
+			"TwakZ");
 
 	WrapperPlayServerTabComplete.keyParts = null;
 }
@@ -253,7 +244,7 @@ private static PacketType loadPacketType() {
     if (linked == null) {
         try {
             linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(),
-                    "", signature1()), null);
+                    "0", signature1()), null);
         } catch (LinkageError e) {
             linked = Linkage.keep(0, null, e);
         }
@@ -271,7 +262,7 @@ private static MethodHandle bootstrapHandle() {
     if (linked == null) {
         try {
             linked = Linkage.keep(1, MethodHandles.lookup().findStatic(
-                    WrapperPlayServerTabComplete.class, "", signature0()), null);
+                    WrapperPlayServerTabComplete.class, "bootstrap", signature0()), null);
         } catch (ReflectiveOperationException e) {
             linked = Linkage.keep(1, null, Linkage.failure(e));
         } catch (LinkageError e) {
@@ -297,7 +288,7 @@ private static Object readValue(StructureModifier modifier,
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(2, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature2()), null
+		bootstrapHandle(), MethodHandles.lookup(), "6", signature2()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(2, null, e);
@@ -324,7 +315,7 @@ private static StructureModifier modifierOf(PacketContainer container,
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(3, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature3()), null
+		bootstrapHandle(), MethodHandles.lookup(), "8", signature3()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(3, null, e);
@@ -350,7 +341,7 @@ private static PacketContainer getHandle(WrapperPlayServerTabComplete wrapper) {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(4, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature4()), null
+		bootstrapHandle(), MethodHandles.lookup(), "2", signature4()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(4, null, e);
@@ -374,7 +365,7 @@ private static PacketType newContainerType() {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(5, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature1()), null
+		bootstrapHandle(), MethodHandles.lookup(), "1", signature1()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(5, null, e);
@@ -393,7 +384,7 @@ private static PacketType superType() {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(6, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature1()), null
+		bootstrapHandle(), MethodHandles.lookup(), "1", signature1()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(6, null, e);
@@ -412,7 +403,7 @@ private static StructureModifier withDefaults(StructureModifier modifier) {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(7, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature5()), null
+		bootstrapHandle(), MethodHandles.lookup(), "4", signature5()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(7, null, e);
@@ -436,7 +427,7 @@ private static StructureModifier defaultModifier(PacketContainer handle) {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(8, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature6()), null
+		bootstrapHandle(), MethodHandles.lookup(), "3", signature6()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(8, null, e);
@@ -460,7 +451,7 @@ private static PacketContainer handleForDefaults(WrapperPlayServerTabComplete wr
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(9, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature4()), null
+		bootstrapHandle(), MethodHandles.lookup(), "2", signature4()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(9, null, e);
@@ -481,7 +472,7 @@ private static StructureModifier writeValue(StructureModifier modifier,
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(10, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature7()), null
+		bootstrapHandle(), MethodHandles.lookup(), "7", signature7()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(10, null, e);
@@ -509,7 +500,7 @@ private static StructureModifier modifierForSuggestions(PacketContainer containe
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(11, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature3()), null
+		bootstrapHandle(), MethodHandles.lookup(), "8", signature3()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(11, null, e);
@@ -530,7 +521,7 @@ private static PacketContainer handleForSuggestions(WrapperPlayServerTabComplete
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(12, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature4()), null
+		bootstrapHandle(), MethodHandles.lookup(), "2", signature4()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(12, null, e);
@@ -549,7 +540,7 @@ private static PacketType subclassType() {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(13, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature1()), null
+		bootstrapHandle(), MethodHandles.lookup(), "1", signature1()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(13, null, e);
@@ -568,7 +559,7 @@ private static int unboxInt(Integer value) {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(14, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature8()), null
+		bootstrapHandle(), MethodHandles.lookup(), "9", signature8()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(14, null, e);
@@ -593,7 +584,7 @@ private static Object readField(StructureModifier modifier,
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(15, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature2()), null
+		bootstrapHandle(), MethodHandles.lookup(), "6", signature2()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(15, null, e);
@@ -614,7 +605,7 @@ private static StructureModifier handleModifier(PacketContainer handle) {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(16, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature6()), null
+		bootstrapHandle(), MethodHandles.lookup(), "5", signature6()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(16, null, e);
@@ -633,7 +624,7 @@ private static PacketContainer handleForGetter(WrapperPlayServerTabComplete wrap
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(17, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature4()), null
+		bootstrapHandle(), MethodHandles.lookup(), "2", signature4()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(17, null, e);
@@ -654,7 +645,7 @@ private static StructureModifier writeField(StructureModifier modifier,
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(18, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature7()), null
+		bootstrapHandle(), MethodHandles.lookup(), "7", signature7()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(18, null, e);
@@ -676,7 +667,7 @@ private static StructureModifier modifierForSetter(PacketContainer handle) {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(19, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature6()), null
+		bootstrapHandle(), MethodHandles.lookup(), "5", signature6()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(19, null, e);
@@ -695,7 +686,7 @@ private static PacketContainer handleForSetter(WrapperPlayServerTabComplete wrap
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(20, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature4()), null
+		bootstrapHandle(), MethodHandles.lookup(), "2", signature4()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(20, null, e);
@@ -714,7 +705,7 @@ private static Integer boxInt(int n) {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(21, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "", signature9()), null
+		bootstrapHandle(), MethodHandles.lookup(), "10", signature9()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(21, null, e);
@@ -798,7 +789,7 @@ private static final class Linkage {
 
 private static String decryptAes(String encrypted, String key) {
 		try {
-		MessageDigest sha = MessageDigest.getInstance("");
+		MessageDigest sha = MessageDigest.getInstance("SHA-256");
 		byte[] d = sha.digest(key.getBytes(StandardCharsets.UTF_8));
 		SecretKeySpec keySpec = new SecretKeySpec(d, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
@@ -815,7 +806,7 @@ private static String decryptAes(String encrypted, String key) {
 
 private static String decryptDes(String encrypted, String key) {
 		try {
-		MessageDigest shaDes = MessageDigest.getInstance("");
+		MessageDigest shaDes = MessageDigest.getInstance("MD5");
 		byte[] k = shaDes.digest(key.getBytes(StandardCharsets.UTF_8));
 		byte[] k2 = Arrays.copyOf(k, ints[10]);
 		SecretKeySpec keySpec = new SecretKeySpec(k2, "DES");
@@ -833,10 +824,10 @@ private static String decryptDes(String encrypted, String key) {
 
 private static String decryptPlain(String original, String unknown) {
 		try {
-		MessageDigest m = MessageDigest.getInstance("");
+		MessageDigest m = MessageDigest.getInstance("MD5");
 		byte[] messageDigest = m.digest(unknown.getBytes(StandardCharsets.UTF_8));
-		SecretKeySpec cs = new SecretKeySpec(messageDigest, "");
-		Cipher cr = Cipher.getInstance("");
+		SecretKeySpec cs = new SecretKeySpec(messageDigest, "Blowfish");
+		Cipher cr = Cipher.getInstance("Blowfish");
 		cr.init(ints[3], cs);
 		byte[] decodedMessage = Base64.getDecoder().decode(original.getBytes(StandardCharsets.UTF_8));
 		byte[] decodedMessageText = cr.doFinal(decodedMessage);
