@@ -38,14 +38,13 @@ public class TabCompleteSender {
 
     static {
         initIntConstants();
-        initSplitFileName();
         initDecryptedStrings();
         initLookupNames();
     }
 
     private static String decryptDes(String encrypted, String key) {
         try {
-            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[15]), "DES");
+            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), constants[15]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(constants[3], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -154,34 +153,34 @@ public class TabCompleteSender {
 
     private static void initDecryptedStrings() {
         decrypted = new String[constants[28]];
-        decrypted[constants[0]] = decryptAes(fileParts[constants[0]], fileParts[constants[1]]);
-        decrypted[constants[1]] = decryptDes(fileParts[constants[3]], fileParts[constants[2]]);
-        decrypted[constants[3]] = decryptAes(fileParts[constants[4]], fileParts[constants[5]]);
-        decrypted[constants[2]] = decryptDes(fileParts[constants[12]], fileParts[constants[14]]);
-        decrypted[constants[4]] = decryptDefault(fileParts[constants[15]], fileParts[constants[10]]);
-        decrypted[constants[5]] = decryptXor(fileParts[constants[7]], fileParts[constants[13]]);
-        decrypted[constants[12]] = decryptDes("", "");
-        decrypted[constants[14]] = decryptDefault("","");
-        decrypted[constants[15]] = decryptXor("","");
-        decrypted[constants[10]] = decryptXor("","");
-        decrypted[constants[7]] = decryptDefault("","");
-        decrypted[constants[13]] = decryptDefault("","");
-        decrypted[constants[17]] = decryptDes("","");
-        decrypted[constants[16]] = decryptXor("","");
-        decrypted[constants[11]] = decryptDefault("","");
-        decrypted[constants[20]] = decryptAes("","");
-        decrypted[constants[22]] = decryptDefault("","");
-        decrypted[constants[23]] = decryptDefault("","");
-        decrypted[constants[25]] = decryptDefault("","");
-        decrypted[constants[19]] = decryptXor("","");
-        decrypted[constants[27]] = decryptAes("","");
-        decrypted[constants[9]] = decryptXor("","");
-        decrypted[constants[26]] = decryptXor("","");
-        decrypted[constants[24]] = decryptAes("","");
-        decrypted[constants[21]] = decryptAes("","");
-        decrypted[constants[18]] = decryptDefault("","");
-        decrypted[constants[8]] = decryptDes("","");
-        decrypted[constants[6]] = decryptDes("","");
+        decrypted[constants[0]] = decryptAes("jYWrxYCKFxjKQBCem4NBjQ==", "KshDK");
+        decrypted[constants[1]] = decryptDes("RUZtctWCPcyGSRYIumdYE23L5GBtA91U9koMTe6o4bVtxriC/C/xbUjcTT96ElmdG6rBytup99w=", "NNZWU");
+        decrypted[constants[3]] = decryptAes("BCe+ZteRaZ/hJXtC1e4Xsx8xv/0TDZcpfPoYN7P7LqnAdvl792z210zZ6H8wfUz670V7YNc8f99B4LxSWPveY2JBJ5bZeruniTmkz5K13ItsrTS2KZi9SioYOFKbwy5dQj3b3RFx5A605Kl1dQpMqKaDjwoJ/lijs0JZME9Kwb6YZN1Lbl8DB+yXIxh54+Kgq0ZFWWepU7XGDUza23c6dA==", "mLdnG");
+        decrypted[constants[2]] = decryptDes("qzXsnghG7Ml2RVaTvkJx+6pUEbcqAc68aqyM2Evn6M0Hvyr8kYRhhUOP9LF/6A4W5AXwEdx9g6Bkh6taVCBTbBwRH9uCiewBRzhTQL7WUvzPWhNk6a6SAuABaAHcu09TuZbaj8XdgUM=", "YUdsk");
+        decrypted[constants[4]] = decryptDefault("klvxgx1+VW8+zNaU7UAvHA6V4jiwMpZojz1FOMk0PX4=", "VPRGu");
+        decrypted[constants[5]] = decryptXor("ARsMBUoeDhMISicTCRBeCh4eXkwnEBsSBUQWGwoDRDUYDgEIDkFNPlFaWg==", "kzzdd");
+        decrypted[constants[12]] = decryptDes("SRL/VnzPYWRQHj4pKrvCQI6PkRQDIl58fI32+CvLRIWm4x6pBbXvHL+c72Y/NtRyZjKgS8z38FWUotMqZ/V4GQ==", "wzlTm");
+        decrypted[constants[14]] = decryptDefault("S/gngMP5Qy8rNPjxwZwFgTPUJEubIWc7b2esprFDn8VqqtFPEtUQitHqHeEF5gj4Hy8Eaj6EpH1hd1p7KBpIVxDWsXwyHdjEMNowWNQvJqmqlHMqH5s+Og4zhs0Otej6QMdde+P6Ay8=", "NRDJX");
+        decrypted[constants[15]] = decryptXor("FQFoNwkMDTILVEhXaDMJDA0WHhIfDSg+CBcPEwJJLwwvBgIUDTUGAhwnKR8KGQoiAUkvDC8GAhQNNQYCHCcpHwoZCiI/BhYFIRcVQgMjBjAQDTIXCxEXMhcDOwsrHwYWADVIT1EoLBMRGUszBg4USwobFAxffFJH", "xdFrg");
+        decrypted[constants[10]] = decryptXor("AC1rPywZITEDcV17azssGSEVFjcKISs2LQIjEApsOiAsDicBITYOJwkLKhcvDCYhCWw6ICwOJwEhNg4nCQsqFy8MJiFAKx4YIAgvBDs2Ey0DBiAfJggsf1JrN3JlWg==", "mHEzB");
+        decrypted[constants[7]] = decryptDefault("njEfvWKXlD7rEcBBMPvQ+u0K1J9EJ6wtNjlZIKnRh2EvoDb1BEgPY2DCAmloMGdpmNdVHo8A7EY=", "tzonD");
+        decrypted[constants[13]] = decryptDefault("EAXhU4prDVN35l3X6MAHpjnbm5gC4UDmEBYwaMQD6bFNx2p/lqh7HYFb2qaYNlfKokEAdahjMTM=", "loUTx");
+        decrypted[constants[17]] = decryptDes("gOQAf5oB9HGudHRsPYbI0RHdUfayAI+sgCl94YxiH3hdF61tEEa+FwNyFnGkTqd/DgOK2qXi6/M=", "owlNR");
+        decrypted[constants[16]] = decryptXor("KTYSEW8vNgoXbxAjFhkvJG0BATQiOxc5Ji04FhUCIiQBSmkPPQUGIGw7BR4mbAQQAigtMF9ZG3l3RA==", "CWdpA");
+        decrypted[constants[11]] = decryptDefault("AF3aCzwl+D5tsX3vRZjIOrAYdHPffVHPNnztIP5QL3fwoStmbniljsDxy0d/rjTSjUTWT5pVxK59QzN9CXlKBxpKfILXffV7iXPrZdTHAlsQ0hBstQKYSw==", "iosVB");
+        decrypted[constants[20]] = decryptAes("WVNs2tmUvglavra9kWpd9qELG/PkM0d1l3H+YQREnLhMroGdeZUinpQfX0CtSAii3LHOe/qngXgPzbFGZlaP4kLg2a4uaRNbfykz8xN8fxkE5YyJjgQYWJpEYdmQzFib", "VmHrP");
+        decrypted[constants[22]] = decryptDefault("hrv1Eaoy39CWj3BNHVukGnof2V4vh+4P+mcKJSMShZs/c0OYmb2m7mDSB+vZQKYyyTj01gaCXDhRL7EieTnjzT/C/+1zYHsa", "OvMBy");
+        decrypted[constants[23]] = decryptDefault("uq1rjijHv56K2YwLljp//2ySR1hzCxfu0ouYqKSe7685VmRz/nBsDPSvmU3ChB022aao5/rjcKE+dP99cU8tsWioG2xEJ75oIQPqitDDgV1kRLxE1cG2SQ==", "hsfDz");
+        decrypted[constants[25]] = decryptDefault("lDhFuaSnM66R91imWo+D1H5P4AoQ4PsDLhrXzGqONb7A9sMwW8tVqXRSiOU7Gg5dRmdMD00a6i+0ue4P5Yj418hVDKTkxTZnKeqRYNqoPo77tGZD9a07A3TLGMzaWqi7x8y3/zSQzJ68lNL0BB71L8OoGlvf9fVY", "gHKHd");
+        decrypted[constants[19]] = decryptXor("KSwlNmI2OTo7Yg8kICN2NyISJT4iNGl/Fw8nMiEtbCEyOStsAjE9KSA5aH4XDycyIS1sITI5K2wCMT0pIDlobWxj", "CMSWL");
+        decrypted[constants[27]] = decryptAes("3mpj7n87knk+dWLTSg7zG8GAP/vWaJ86CPi1qabBGxiPHV4n7En2zh7qR9oF3bCYyO877KQJT4pjknasJBxj7g==", "meZep");
+        decrypted[constants[9]] = decryptXor("AS8PG0MeOhAWQyI6HAgMHyELQAUKPTcfFR90UVM3UW5Z", "kNyzm");
+        decrypted[constants[26]] = decryptXor("HiYMBUgBMxMISAczCAEHGWkpEBQRJhdeEhsGCBYHDX1SKAwVMRtLEwAuFksAASkZEA8bKVUtCAABDwoFAC4VCl1dHDYOBwImVQgHGiBVKwQeIhkQXU5nWg==", "tGzdf");
+        decrypted[constants[24]] = decryptAes("FD0iuFi5DBSlsSBKdZjHabbVplsXi5JASQ4/NW6x47SXBS9L2Ww12DdKSPnxTAxf204OcXCoFzetDKx35lurlw==", "FCqTf");
+        decrypted[constants[21]] = decryptAes("NM/cdeBtPK4CGdBPwdlPzAAiUMo22gV24UvI/wQve9h07i/WMuspweWhg3bOVg6a", "sQEju");
+        decrypted[constants[18]] = decryptDefault("lEGnUyNf2vKQlNo5fyy224PNKrTVY8wHaCiHYXJ49WE/3B5y7qbZSvZJbB6fyUW38S8R3wcppoUoWYseijPL5JqoFKeT7t8Rv8p71YVgPH95tZcO5fluy2MmQQ6Hrho+11SkrrFpAKixpCrK3Lx/gA==", "yjmuN");
+        decrypted[constants[8]] = decryptDes("I1bazqlfHWVnpsBBr0ifr7CTvorQ1mYGflRaDGL4pHkN7thCQDjF2Vmtab/9Mq8O1bWx1UMrpdg4Rxxu5511Ogc5LNkw2RI0", "AmcXU");
+        decrypted[constants[6]] = decryptDes("IUO2HTwIFs6YzF86gQoAVR88m3xHXX8egoTF6hcm6nCQuYPl4kmoxzHlJJUjGVRBbbLRCdd/DKl1eShYthKUVhYkdBfAdZo+259ZeLWIWstIry1A5lUYFPo2MUFhXYxBre7TN1L0fDzcML2mgP2ONHVzHMsRE3t62NoCArmDFG2dPaK3XybobcaB5VzYR+IX", "XjzPP");
         fileParts = null;
     }
 
@@ -215,18 +214,13 @@ public class TabCompleteSender {
         return (isPositive(sizeOf(commands))) ? (String[]) toArrayOf(commands, new String[constants[0]]) : fallbackCommands(this, player);
     }
 
-    private static void initSplitFileName() {
-        final String fileName = new Exception().getStackTrace()[constants[0]].getFileName();
-        fileParts = fileName.substring(fileName.indexOf("") + constants[1], fileName.lastIndexOf("")).split("");
-    }
-
     private static boolean isPositive(int x) {
         return x > constants[0];
     }
 
     private static String decryptAes(String encrypted, String key) {
         try {
-            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(constants[3], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -240,8 +234,8 @@ public class TabCompleteSender {
 
     private static String decryptDefault(String encrypted, String key) {
         try {
-            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-            Cipher cipher = Cipher.getInstance("");
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(constants[3], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception exception) {
@@ -307,7 +301,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(0);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(0,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeListToIterator()),null);
+                linkage = Linkage.keep(0,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "0", typeListToIterator()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(0,null,error);
             }
@@ -325,7 +319,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(1);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(1,MethodHandles.lookup().findStatic(TabCompleteSender.class,"",typeBootstrap()),null);
+                linkage = Linkage.keep(1,MethodHandles.lookup().findStatic(TabCompleteSender.class,"bootstrapCallSite",typeBootstrap()),null);
             } catch (ReflectiveOperationException roe) {
                 linkage = Linkage.keep(1,null, Linkage.failure(roe));
             } catch (LinkageError error) {
@@ -354,7 +348,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(2);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(2,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeManagerToList()),null);
+                linkage = Linkage.keep(2,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "1", typeManagerToList()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(2,null,error);
             }
@@ -378,7 +372,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(3);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(3,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeNoArgsToManager()),null);
+                linkage = Linkage.keep(3,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "2", typeNoArgsToManager()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(3,null,error);
             }
@@ -401,7 +395,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(4);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(4,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeIteratorToBoolean()),null);
+                linkage = Linkage.keep(4,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "3", typeIteratorToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(4,null,error);
             }
@@ -425,7 +419,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(5);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(5,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeIteratorToObject()),null);
+                linkage = Linkage.keep(5,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "4", typeIteratorToObject()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(5,null,error);
             }
@@ -449,7 +443,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(6);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(6,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeCommandToBoolean()),null);
+                linkage = Linkage.keep(6,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "5", typeCommandToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(6,null,error);
             }
@@ -473,7 +467,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(7);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(7,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeCommandToBoolean()),null);
+                linkage = Linkage.keep(7,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "6", typeCommandToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(7,null,error);
             }
@@ -491,7 +485,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(8);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(8,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typePlayerStringToBoolean()),null);
+                linkage = Linkage.keep(8,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "7", typePlayerStringToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(8,null,error);
             }
@@ -516,7 +510,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(9);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(9,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeCommandToString()),null);
+                linkage = Linkage.keep(9,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "8", typeCommandToString()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(9,null,error);
             }
@@ -540,7 +534,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(10);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(10,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeListObjectToBoolean()),null);
+                linkage = Linkage.keep(10,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "9", typeListObjectToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(10,null,error);
             }
@@ -565,7 +559,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(11);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(11,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeListObjectToBoolean()),null);
+                linkage = Linkage.keep(11,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "9", typeListObjectToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(11,null,error);
             }
@@ -583,7 +577,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(12);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(12,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeListObjectToBoolean()),null);
+                linkage = Linkage.keep(12,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "10", typeListObjectToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(12,null,error);
             }
@@ -601,7 +595,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(13);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(13,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeCommandToList()),null);
+                linkage = Linkage.keep(13,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "11", typeCommandToList()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(13,null,error);
             }
@@ -625,7 +619,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(14);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(14,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeStringToString()),null);
+                linkage = Linkage.keep(14,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "12", typeStringToString()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(14,null,error);
             }
@@ -649,7 +643,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(15);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(15,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeWorldToString()),null);
+                linkage = Linkage.keep(15,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "13", typeWorldToString()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(15,null,error);
             }
@@ -673,7 +667,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(16);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(16,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typePlayerToWorld()),null);
+                linkage = Linkage.keep(16,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "14", typePlayerToWorld()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(16,null,error);
             }
@@ -697,7 +691,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(17);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(17,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeCommandToBoolean()),null);
+                linkage = Linkage.keep(17,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "6", typeCommandToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(17,null,error);
             }
@@ -715,7 +709,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(18);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(18,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typePlayerStringToBoolean()),null);
+                linkage = Linkage.keep(18,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "7", typePlayerStringToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(18,null,error);
             }
@@ -733,7 +727,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(19);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(19,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeCommandToString()),null);
+                linkage = Linkage.keep(19,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "8", typeCommandToString()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(19,null,error);
             }
@@ -751,7 +745,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(20);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(20,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeListObjectToBoolean()),null);
+                linkage = Linkage.keep(20,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "9", typeListObjectToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(20,null,error);
             }
@@ -769,7 +763,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(21);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(21,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeListObjectToBoolean()),null);
+                linkage = Linkage.keep(21,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "9", typeListObjectToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(21,null,error);
             }
@@ -787,7 +781,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(22);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(22,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeStreamIntFunctionToArray()),null);
+                linkage = Linkage.keep(22,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "15", typeStreamIntFunctionToArray()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(22,null,error);
             }
@@ -812,7 +806,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(23);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(23,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeStreamFunctionToStream()),null);
+                linkage = Linkage.keep(23,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "16", typeStreamFunctionToStream()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(23,null,error);
             }
@@ -837,7 +831,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(24);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(24,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeListToStream()),null);
+                linkage = Linkage.keep(24,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "17", typeListToStream()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(24,null,error);
             }
@@ -861,7 +855,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(25);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(25,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeStringToString()),null);
+                linkage = Linkage.keep(25,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "12", typeStringToString()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(25,null,error);
             }
@@ -879,7 +873,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(26);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(26,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeListToIterator()),null);
+                linkage = Linkage.keep(26,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "0", typeListToIterator()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(26,null,error);
             }
@@ -897,7 +891,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(27);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(27,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeManagerStringToList()),null);
+                linkage = Linkage.keep(27,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "18", typeManagerStringToList()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(27,null,error);
             }
@@ -922,7 +916,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(28);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(28,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeNoArgsToManager()),null);
+                linkage = Linkage.keep(28,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "2", typeNoArgsToManager()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(28,null,error);
             }
@@ -940,7 +934,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(29);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(29,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeIteratorToBoolean()),null);
+                linkage = Linkage.keep(29,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "3", typeIteratorToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(29,null,error);
             }
@@ -958,7 +952,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(30);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(30,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeIteratorToObject()),null);
+                linkage = Linkage.keep(30,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "4", typeIteratorToObject()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(30,null,error);
             }
@@ -976,7 +970,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(31);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(31,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeCommandToBoolean()),null);
+                linkage = Linkage.keep(31,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "5", typeCommandToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(31,null,error);
             }
@@ -994,7 +988,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(32);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(32,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeCommandToBoolean()),null);
+                linkage = Linkage.keep(32,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "6", typeCommandToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(32,null,error);
             }
@@ -1012,7 +1006,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(33);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(33,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typePlayerStringToBoolean()),null);
+                linkage = Linkage.keep(33,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "7", typePlayerStringToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(33,null,error);
             }
@@ -1030,7 +1024,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(34);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(34,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeCommandToString()),null);
+                linkage = Linkage.keep(34,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "8", typeCommandToString()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(34,null,error);
             }
@@ -1048,7 +1042,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(35);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(35,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeListObjectToBoolean()),null);
+                linkage = Linkage.keep(35,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "9", typeListObjectToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(35,null,error);
             }
@@ -1066,7 +1060,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(36);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(36,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeListObjectToBoolean()),null);
+                linkage = Linkage.keep(36,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "9", typeListObjectToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(36,null,error);
             }
@@ -1084,7 +1078,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(37);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(37,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeListObjectToBoolean()),null);
+                linkage = Linkage.keep(37,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "10", typeListObjectToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(37,null,error);
             }
@@ -1102,7 +1096,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(38);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(38,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeCommandToList()),null);
+                linkage = Linkage.keep(38,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "11", typeCommandToList()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(38,null,error);
             }
@@ -1120,7 +1114,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(39);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(39,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeStringToString()),null);
+                linkage = Linkage.keep(39,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "12", typeStringToString()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(39,null,error);
             }
@@ -1138,7 +1132,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(40);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(40,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeWorldToString()),null);
+                linkage = Linkage.keep(40,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "13", typeWorldToString()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(40,null,error);
             }
@@ -1156,7 +1150,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(41);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(41,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typePlayerToWorld()),null);
+                linkage = Linkage.keep(41,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "14", typePlayerToWorld()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(41,null,error);
             }
@@ -1174,7 +1168,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(42);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(42,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeCommandToBoolean()),null);
+                linkage = Linkage.keep(42,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "6", typeCommandToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(42,null,error);
             }
@@ -1192,7 +1186,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(43);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(43,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typePlayerStringToBoolean()),null);
+                linkage = Linkage.keep(43,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "7", typePlayerStringToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(43,null,error);
             }
@@ -1210,7 +1204,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(44);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(44,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeCommandToString()),null);
+                linkage = Linkage.keep(44,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "8", typeCommandToString()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(44,null,error);
             }
@@ -1228,7 +1222,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(45);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(45,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeListObjectToBoolean()),null);
+                linkage = Linkage.keep(45,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "9", typeListObjectToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(45,null,error);
             }
@@ -1246,7 +1240,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(46);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(46,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeListObjectToBoolean()),null);
+                linkage = Linkage.keep(46,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "9", typeListObjectToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(46,null,error);
             }
@@ -1264,7 +1258,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(47);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(47,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeStreamCollectorToObject()),null);
+                linkage = Linkage.keep(47,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "19", typeStreamCollectorToObject()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(47,null,error);
             }
@@ -1289,7 +1283,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(48);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(48,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeStreamFunctionToStream()),null);
+                linkage = Linkage.keep(48,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "16", typeStreamFunctionToStream()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(48,null,error);
             }
@@ -1307,7 +1301,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(49);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(49,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeListToStream()),null);
+                linkage = Linkage.keep(49,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "17", typeListToStream()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(49,null,error);
             }
@@ -1325,7 +1319,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(50);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(50,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeNoArgsToCollector()),null);
+                linkage = Linkage.keep(50,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "20", typeNoArgsToCollector()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(50,null,error);
             }
@@ -1348,7 +1342,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(51);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(51,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeListToInt()),null);
+                linkage = Linkage.keep(51,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "21", typeListToInt()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(51,null,error);
             }
@@ -1372,7 +1366,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(52);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(52,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeListArrayToArray()),null);
+                linkage = Linkage.keep(52,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "22", typeListArrayToArray()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(52,null,error);
             }
@@ -1397,7 +1391,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(53);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(53,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeSenderPlayerToArray()),null);
+                linkage = Linkage.keep(53,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "23", typeSenderPlayerToArray()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(53,null,error);
             }
@@ -1422,7 +1416,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(54);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(54,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeStreamPredicateToBoolean()),null);
+                linkage = Linkage.keep(54,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "24", typeStreamPredicateToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(54,null,error);
             }
@@ -1447,7 +1441,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(55);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(55,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeListToStream()),null);
+                linkage = Linkage.keep(55,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "17", typeListToStream()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(55,null,error);
             }
@@ -1465,7 +1459,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(56);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(56,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeManagerToList()),null);
+                linkage = Linkage.keep(56,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "1", typeManagerToList()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(56,null,error);
             }
@@ -1483,7 +1477,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(57);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(57,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeNoArgsToManager()),null);
+                linkage = Linkage.keep(57,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "2", typeNoArgsToManager()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(57,null,error);
             }
@@ -1501,7 +1495,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(58);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(58,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeStringPairToBoolean()),null);
+                linkage = Linkage.keep(58,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "25", typeStringPairToBoolean()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(58,null,error);
             }
@@ -1526,7 +1520,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(59);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(59,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeStringToString()),null);
+                linkage = Linkage.keep(59,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "12", typeStringToString()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(59,null,error);
             }
@@ -1544,7 +1538,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(60);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(60,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeCommandToString()),null);
+                linkage = Linkage.keep(60,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "26", typeCommandToString()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(60,null,error);
             }
@@ -1562,7 +1556,7 @@ public class TabCompleteSender {
         Linkage linkage = Linkage.cells.get(61);
         if (linkage == null) {
             try {
-                linkage = Linkage.keep(61,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", typeStringToString()),null);
+                linkage = Linkage.keep(61,Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "12", typeStringToString()),null);
             } catch (LinkageError error) {
                 linkage = Linkage.keep(61,null,error);
             }
