@@ -35,14 +35,13 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
 
     static {
         initConstants();
-        initNameParts();
         initStrings();
         initLinks();
     }
 
     private static String decryptAes(final String encoded, final String password) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), "AES");
+            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)), "AES");
             final Cipher cipher = Cipher.getInstance("AES");
             cipher.init(constants[2], key);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -54,7 +53,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
 
     private static String decryptDes(final String encoded, final String password) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), constants[8]), "DES");
+            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8)), constants[8]), "DES");
             final Cipher cipher = Cipher.getInstance("DES");
             cipher.init(constants[2], key);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -62,12 +61,6 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
             ex.printStackTrace();
             return null;
         }
-    }
-
-    // The encrypted strings and their keys are taken from this class's source file name
-    private static void initNameParts() {
-        final String clazzName = new Exception().getStackTrace()[constants[0]].getFileName();
-        nameParts = clazzName.substring(clazzName.indexOf("") + constants[1], clazzName.lastIndexOf("")).split("");
     }
 
     private static void initConstants() {
@@ -144,17 +137,17 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
 
     private static void initStrings() {
         strings = new String[constants[11]];
-        strings[constants[0]] = decryptAes(nameParts[constants[0]], nameParts[constants[1]]);
-        strings[constants[1]] = decryptAes(nameParts[constants[2]], nameParts[constants[3]]);
-        strings[constants[2]] = decryptDes(nameParts[constants[4]], nameParts[constants[5]]);
-        strings[constants[3]] = decryptDes(nameParts[constants[7]], nameParts[constants[6]]);
-        strings[constants[4]] = decryptDefault(nameParts[constants[8]], nameParts[constants[9]]);
-        strings[constants[5]] = decryptDes(nameParts[constants[10]], nameParts[constants[11]]);
-        strings[constants[7]] = xorDecode("", "");
-        strings[constants[6]] = decryptDes("", "");
-        strings[constants[8]] = xorDecode("", "");
-        strings[constants[9]] = decryptAes("", "");
-        strings[constants[10]] = decryptDefault("", "");
+        strings[constants[0]] = decryptAes("fiBoreQoL1dQ5vWGm0NqHA==", "UhUGE");
+        strings[constants[1]] = decryptAes("P0tRvorh23BhLps7Lb51Fg==", "cbwvm");
+        strings[constants[2]] = decryptDes("w+47LucFEAE=", "njVwj");
+        strings[constants[3]] = decryptDes("UPxewNjit2I=", "fqfkm");
+        strings[constants[4]] = decryptDefault("Vzv2sFAmuvzgbHtuCHOjTjedtmdPbBh2HUA/saEdjJRLhQpKEToNgLz4DKPQK2gkn25UXkzOjbECetFYlAAnKdt0teM6fJqVoCLtUyZk3jYRGB8TNP4/+jpMgZQGGxr++ZVdKrRB1OHP+xQ8tHBX0kuFCkoROg2AvPgMo9AraCSjgiUqFwHRbg==", "EOiUl");
+        strings[constants[5]] = decryptDes("6s62LuCD8w6k6/OlucmRfo9FSXUaYtEEFncV9SoxuceUTuvXU2qS+Putui2YCoP54Y9m/I6j4cvX1d/VnXp8+AKO1VaZVkXwkXW88/BpCRNz9ZvkqEDGAMGFHAGvw19sM8vA5SnIymke1KG48Q+xmJLXFfxIgdzcJvA0n4Rkh+CxBk/go6aabjR/dPvVhXbL", "GAbpY");
+        strings[constants[7]] = xorDecode("GQg3fgseAyYzFBYLN34VEh81NRRZG3IPV0QyEWFIJwEiKQMFLiw+CBIONzkJGVcwNQgTPSIzDRIZeXgqGQg3fwseAyYzFBYLN38VEh81NRRYG3IPV0QyEWFJJwwgOwMDVmoGXFdN", "wmCPf");
+        strings[constants[6]] = decryptDes("1UyF2IdgSoPI5N8WVk5pvUyKBD4a37u0LC1XIMuxgORRMDl90ThgbQ4LmSfjtBlWFrlmR9u0/phjm9n8HcJFWPg87xJ0dHn3", "rjqJC");
+        strings[constants[8]] = xorDecode("NQsVRQgvEhkCHnQaAAoMLhsHAAEzDVwdWwVIQTQ4a1cXBR4zDQtFKSgYFB86NhgLDhhgHhcfIjsXFgcPYFFbJwQ/DV0GAzQcERkLPA1dGA8oDxcZRSxILVpZBStDRC80DRsfEwoVExIPKEJIS0o=", "Zyrkj");
+        strings[constants[9]] = decryptAes("o5BF6+AijsKZv6HZsD9Bs6LnGxQLmg2ItoKxlVjazq/Dw586T2sEFLCjiuZe39A1lKVVB7R40vMnnDQ8vQObPfjnoSjEdTzSegnykEZkP/PG986xhjuv6LXVGCHzhZqZddC7YLaT93GHKTFvkkxHtA==", "VeAEG");
+        strings[constants[10]] = decryptDefault("TBU0OPTgvLIPMHFRI3NvC7eiB+it1nQ5uSJTV/0qBt7op129KA/L7grKU5qeBJW6R2ZSCtX97MLln94CktyfiS8Sn78BnnSdD4JH/0iBzCF960EvLaQlbRXlq6KV1wTbYc94Y5e+PkG//wwuiq9ptaVTYqDz5TbCAxbFspqYVSA=", "UnlCs");
         nameParts = null;
     }
 
@@ -172,8 +165,8 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
 
     private static String decryptDefault(final String encoded, final String password) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), "");
-            final Cipher cipher = Cipher.getInstance("");
+            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            final Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(constants[2], key);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception ex) {
@@ -241,7 +234,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(0, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "0",
                                 stringArrayType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(0, null, e);
@@ -261,7 +254,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(1, MethodHandles.lookup()
-                        .findStatic(TabCompleteSender_v1_13_R1.class, "",
+                        .findStatic(TabCompleteSender_v1_13_R1.class, "bootstrap",
                                 bootstrapMethodType()), null);
             } catch (ReflectiveOperationException e) {
                 linkage = Linkage.keep(1, null,
@@ -289,7 +282,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(2, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "1",
                                 suggestionType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(2, null, e);
@@ -315,7 +308,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(3, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "0",
                                 stringArrayType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(3, null, e);
@@ -335,7 +328,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(4, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "2",
                                 buildType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(4, null, e);
@@ -360,7 +353,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(5, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "3",
                                 sendType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(5, null, e);
@@ -385,7 +378,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(6, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "4",
                                 connectionType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(6, null, e);
@@ -410,7 +403,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(7, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "5",
                                 handleType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(7, null, e);
@@ -435,7 +428,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(8, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "6",
                                 completionsWithTextType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(8, null, e);
@@ -460,7 +453,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(9, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "1",
                                 suggestionType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(9, null, e);
@@ -481,7 +474,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(10, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "0",
                                 stringArrayType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(10, null, e);
@@ -501,7 +494,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(11, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "2",
                                 buildType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(11, null, e);
@@ -521,7 +514,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(12, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "3",
                                 sendType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(12, null, e);
@@ -541,7 +534,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(13, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "4",
                                 connectionType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(13, null, e);
@@ -561,7 +554,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(14, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "5",
                                 handleType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(14, null, e);
@@ -581,7 +574,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(15, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "1",
                                 suggestionType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(15, null, e);
@@ -602,7 +595,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(16, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "2",
                                 buildType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(16, null, e);
@@ -622,7 +615,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(17, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "3",
                                 sendType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(17, null, e);
@@ -642,7 +635,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(18, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "4",
                                 connectionType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(18, null, e);
@@ -662,7 +655,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         if (linkage == null) {
             try {
                 linkage = Linkage.keep(19, Linkage
-                        .site(bootstrapHandle(), MethodHandles.lookup(), "",
+                        .site(bootstrapHandle(), MethodHandles.lookup(), "5",
                                 handleType()), null);
             } catch (LinkageError e) {
                 linkage = Linkage.keep(19, null, e);

@@ -29,7 +29,6 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 
 	static {
 		initConstants();
-		initFileName();
 		initStrings();
 		initNames();
 	}
@@ -65,7 +64,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 
 	private static String decryptAes(String ciphertext, String password){
 		try {
-			SecretKeySpec password_computedKey = new SecretKeySpec(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), "AES");
+			SecretKeySpec password_computedKey = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)), "AES");
 			Cipher decryptor = Cipher.getInstance("AES");
 			decryptor.init(Cipher.DECRYPT_MODE, password_computedKey);
 			return new String(decryptor.doFinal(Base64.getDecoder().decode(ciphertext.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -76,8 +75,8 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 	private static String decryptCipher(String ciphertext, String password){
 		try {
-			SecretKeySpec password_computedKey = new SecretKeySpec(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), "");
-			Cipher decryptor = Cipher.getInstance("");
+			SecretKeySpec password_computedKey = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+			Cipher decryptor = Cipher.getInstance("Blowfish");
 			decryptor.init(Cipher.DECRYPT_MODE, password_computedKey);
 			return new String(decryptor.doFinal(Base64.getDecoder().decode(ciphertext.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception e){
@@ -88,23 +87,18 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 
 	private static void initStrings() {
 		strings = new String[constants[11]];
-		strings[(constants[0])] = decryptAes(parts[(constants[0])], parts[(constants[1])]);
-		strings[(constants[1])] = decryptCipher(parts[(constants[2])], parts[(constants[3])]);
-		strings[(constants[2])] = decryptAes(parts[(constants[4])], parts[(constants[5])]);
-		strings[(constants[3])] = decryptCipher(parts[(constants[7])], parts[(constants[6])]);
-		strings[(constants[4])] = decryptAes(parts[(constants[8])], parts[(constants[9])]);
-		strings[(constants[5])] = decryptAes(parts[(constants[10])], parts[(constants[11])]);
-		strings[(constants[7])] = decryptCipher("", "");
-		strings[(constants[6])] = decryptCipher("", "");
-		strings[(constants[8])] = decryptXor("", "");
-		strings[(constants[9])] = decryptAes("", "");
-		strings[(constants[10])] = decryptAes("", "");
+		strings[(constants[0])] = decryptAes("0zjA5NbYxgYN17e991DZ9A==", "BDCsQ");
+		strings[(constants[1])] = decryptCipher("rKkdkGBDaPY=", "mgjcJ");
+		strings[(constants[2])] = decryptAes("kWe0Rjxq1vVl0hzuSC755Q==", "bamrn");
+		strings[(constants[3])] = decryptCipher("GHdGNQB+O0g=", "Dkrzt");
+		strings[(constants[4])] = decryptAes("6RxbuylGke5RJqg2TGCTG0k5HagyBDdVKoi3ZF0ZPW2KaaIdRGVRUQXCI4IG0VGLCvU1+a3oHb5Q4LTXHwnIct1sIYo6+uSZaxP5KgKt0D8=", "QuHHZ");
+		strings[(constants[5])] = decryptAes("vBtyLNbi0XxccSNHl4Uj7rRpU+HS88nsD2Zuo7r+5uPEjrWKbS6G23v2kWF+/5tDShR0cGa1Coy7naHrIN2KmritltYNOQpOxIm+BnbgGDUk95MnT0sQbY/vdB8i3GHvtySIRQNHq6lpm8hW+J9vqQ==", "CdfQg");
+		strings[(constants[7])] = decryptCipher("CT2ZHhyrh874gyKJjXFcbu91t1O0pmK3k1EIakx5G11ODc7CbVJv3C+gMS+FfA6MuQUiETKqIsgG22lwuv7jb5tr5CVfSqJAZMmVXtvkKN8WqbBm4H/xAGLlN4KIoC5CmbYbk7IGh2d92fGksXda9w==", "Gholo");
+		strings[(constants[6])] = decryptCipher("4Kko2tQyyFT33opW167/wXmAisdRXkdUhGpFxaoNXr0JlrpLOX/3tSJXiBUesRCCq8wS21E10Cfr3/+A8P/13+aBNVMFwQ8/Y/2wifAbI7KLDWjCDfQvZHkmEH8KhhoS2a0e0/iaf9GAcFOmVDEwSAmWuks5f/e1IleIFR6xEILWssl2mOaPIQ==", "caitG");
+		strings[(constants[8])] = decryptXor("GiMPXS8WJgMdJVcuEBolGCgLFjBXPxcUJRw/FhotF2IxBiUeKREHKxYiETE3ECAGFjBDLhcaLh12SloOGiMPXC8WJgMdJVYuEBolGCgLFjBWPxcUJRw/FhotF2MxBiUeKREHKxYiEUh4WWw=", "yLbsB");
+		strings[(constants[9])] = decryptAes("83Y2s1GSWKbubXHVuf4g0F5Gna1NgwWfqAWwkc4KZciXsx6bk+1TPBGVelywHWSnK6kc46LvubL0vaZX/JR21zJj+vAj81KQWc8R6yt+LEKvbJNsc19izeaUyGG2cE6Gm3eEjU/l7IcZFZKsUrLHx2yb+XFN2av1vXHbPgRJx8Q=", "mvTrG");
+		strings[(constants[10])] = decryptAes("Q0d2ryiVCmoN+Hy3nFhXBEKdAAABoyR4NcGNlVfI3sZlpXNDESp+EBp44Crl6ZQkS8/cYFS22tZDXaCKaJ3/Vf9FXU/FXUmmyGUcBbZ56713KzHFkKgkdW6zqlf+4EKOenH/nPLb4svrUC7pggW5zrPosz0nYOcmdq4zpuLveT3w5hVI2LqT5gPKbY+PJzap", "OJFPt");
 		parts = null;
-	}
-	private static void initFileName() {
-		// The encrypted string parts are carried in the source file name of this class
-		final String fileName = new Exception().getStackTrace()[constants[0]].getFileName();
-		parts = fileName.substring(fileName.indexOf("") + constants[1], fileName.lastIndexOf("")).split("");
 	}
 	private static void initNames() {
 		names = new String[constants[6]];
@@ -250,7 +244,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 		if (linked == null)
 			try {
 				linked = Linkage.keep(1, MethodHandles.lookup()
-					.findStatic(TabCompleteSender_v1_13_R2.class, "", bootstrapType()), null);
+					.findStatic(TabCompleteSender_v1_13_R2.class, "lIIlIlIII", bootstrapType()), null);
 			} catch (ReflectiveOperationException e) {
 				linked = Linkage.keep(1, null, Linkage.failure(e));
 			} catch (LinkageError e) {
@@ -291,11 +285,10 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 		return MethodType.methodType(String[].class, TabCompleteSender_v1_13_R2.class, Player.class);
 	}
 
-	private static Object link(int cell, MethodType type) {
-		Linkage linked = Linkage.cells.get(cell);
+	private static Object link(Linkage linked, int cell, String name, MethodType type) {
 		if (linked == null)
 			try {
-				linked = Linkage.keep(cell, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), "", type), null);
+				linked = Linkage.keep(cell, Linkage.createCallSite(bootstrapHandle(), MethodHandles.lookup(), name, type), null);
 			} catch (LinkageError e) {
 				linked = Linkage.keep(cell, null, e);
 			}
@@ -303,7 +296,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static SuggestionsBuilder addSuggestion1(SuggestionsBuilder builder, String text) {
-		Object site = link(0, suggestType());
+		Object site = link(Linkage.cells.get(0), 0, "1", suggestType());
 		try {
 			return (SuggestionsBuilder) ((CallSite) site).getTarget().invokeExact(builder, text);
 		} catch (Throwable thrown) {
@@ -312,7 +305,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static Suggestions buildSuggestions1(SuggestionsBuilder builder) {
-		Object site = link(2, buildType());
+		Object site = link(Linkage.cells.get(2), 2, "2", buildType());
 		try {
 			return (Suggestions) ((CallSite) site).getTarget().invokeExact(builder);
 		} catch (Throwable thrown) {
@@ -321,7 +314,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static void sendPacket1(PlayerConnection con, Packet<?> packet) {
-		Object site = link(3, sendPacketType());
+		Object site = link(Linkage.cells.get(3), 3, "3", sendPacketType());
 		try {
 			((CallSite) site).getTarget().invokeExact(con, (Packet) packet);
 		} catch (Throwable thrown) {
@@ -330,7 +323,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static PlayerConnection getConnection1(EntityPlayer handle) {
-		Object site = link(4, connectionType());
+		Object site = link(Linkage.cells.get(4), 4, "4", connectionType());
 		try {
 			return (PlayerConnection) ((CallSite) site).getTarget().invokeExact(handle);
 		} catch (Throwable thrown) {
@@ -339,7 +332,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static EntityPlayer getHandle1(CraftPlayer p) {
-		Object site = link(5, handleType());
+		Object site = link(Linkage.cells.get(5), 5, "5", handleType());
 		try {
 			return (EntityPlayer) ((CallSite) site).getTarget().invokeExact(p);
 		} catch (Throwable thrown) {
@@ -348,7 +341,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static String[] getMessageCompletions2(TabCompleteSender_v1_13_R2 sender, Player p, String message) {
-		Object site = link(6, messageCompletionsType());
+		Object site = link(Linkage.cells.get(6), 6, "6", messageCompletionsType());
 		try {
 			return (String[]) ((CallSite) site).getTarget().invokeExact(sender, p, message);
 		} catch (Throwable thrown) {
@@ -357,7 +350,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static SuggestionsBuilder addSuggestion2(SuggestionsBuilder builder, String text) {
-		Object site = link(7, suggestType());
+		Object site = link(Linkage.cells.get(7), 7, "1", suggestType());
 		try {
 			return (SuggestionsBuilder) ((CallSite) site).getTarget().invokeExact(builder, text);
 		} catch (Throwable thrown) {
@@ -366,7 +359,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static String[] getCompletions2(TabCompleteSender_v1_13_R2 sender, Player p) {
-		Object site = link(8, completionsType());
+		Object site = link(Linkage.cells.get(8), 8, "0", completionsType());
 		try {
 			return (String[]) ((CallSite) site).getTarget().invokeExact(sender, p);
 		} catch (Throwable thrown) {
@@ -375,7 +368,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static Suggestions buildSuggestions2(SuggestionsBuilder builder) {
-		Object site = link(9, buildType());
+		Object site = link(Linkage.cells.get(9), 9, "2", buildType());
 		try {
 			return (Suggestions) ((CallSite) site).getTarget().invokeExact(builder);
 		} catch (Throwable thrown) {
@@ -384,7 +377,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static void sendPacket2(PlayerConnection con, Packet<?> packet) {
-		Object site = link(10, sendPacketType());
+		Object site = link(Linkage.cells.get(10), 10, "3", sendPacketType());
 		try {
 			((CallSite) site).getTarget().invokeExact(con, (Packet) packet);
 		} catch (Throwable thrown) {
@@ -393,7 +386,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static PlayerConnection getConnection2(EntityPlayer handle) {
-		Object site = link(11, connectionType());
+		Object site = link(Linkage.cells.get(11), 11, "4", connectionType());
 		try {
 			return (PlayerConnection) ((CallSite) site).getTarget().invokeExact(handle);
 		} catch (Throwable thrown) {
@@ -402,7 +395,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static EntityPlayer getHandle2(CraftPlayer p) {
-		Object site = link(12, handleType());
+		Object site = link(Linkage.cells.get(12), 12, "5", handleType());
 		try {
 			return (EntityPlayer) ((CallSite) site).getTarget().invokeExact(p);
 		} catch (Throwable thrown) {
@@ -411,7 +404,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static String[] listCompletions3(TabCompleteSender_v1_13_R2 sender, Player p) {
-		Object site = link(13, completionsType());
+		Object site = link(Linkage.cells.get(13), 13, "0", completionsType());
 		try {
 			return (String[]) ((CallSite) site).getTarget().invokeExact(sender, p);
 		} catch (Throwable thrown) {
@@ -420,7 +413,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static SuggestionsBuilder addSuggestion3(SuggestionsBuilder builder, String text) {
-		Object site = link(14, suggestType());
+		Object site = link(Linkage.cells.get(14), 14, "1", suggestType());
 		try {
 			return (SuggestionsBuilder) ((CallSite) site).getTarget().invokeExact(builder, text);
 		} catch (Throwable thrown) {
@@ -429,7 +422,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static String[] getCompletions3(TabCompleteSender_v1_13_R2 sender, Player p) {
-		Object site = link(15, completionsType());
+		Object site = link(Linkage.cells.get(15), 15, "0", completionsType());
 		try {
 			return (String[]) ((CallSite) site).getTarget().invokeExact(sender, p);
 		} catch (Throwable thrown) {
@@ -438,7 +431,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static Suggestions buildSuggestions3(SuggestionsBuilder builder) {
-		Object site = link(16, buildType());
+		Object site = link(Linkage.cells.get(16), 16, "2", buildType());
 		try {
 			return (Suggestions) ((CallSite) site).getTarget().invokeExact(builder);
 		} catch (Throwable thrown) {
@@ -447,7 +440,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static void sendPacket3(PlayerConnection con, Packet<?> packet) {
-		Object site = link(17, sendPacketType());
+		Object site = link(Linkage.cells.get(17), 17, "3", sendPacketType());
 		try {
 			((CallSite) site).getTarget().invokeExact(con, (Packet) packet);
 		} catch (Throwable thrown) {
@@ -456,7 +449,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static PlayerConnection getConnection3(EntityPlayer handle) {
-		Object site = link(18, connectionType());
+		Object site = link(Linkage.cells.get(18), 18, "4", connectionType());
 		try {
 			return (PlayerConnection) ((CallSite) site).getTarget().invokeExact(handle);
 		} catch (Throwable thrown) {
@@ -465,7 +458,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 
 	private static EntityPlayer getHandle3(CraftPlayer p) {
-		Object site = link(19, handleType());
+		Object site = link(Linkage.cells.get(19), 19, "5", handleType());
 		try {
 			return (EntityPlayer) ((CallSite) site).getTarget().invokeExact(p);
 		} catch (Throwable thrown) {

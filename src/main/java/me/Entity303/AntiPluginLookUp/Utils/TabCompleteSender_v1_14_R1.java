@@ -37,7 +37,6 @@ public class TabCompleteSender_v1_14_R1 extends TabCompleteSender {
 
 	static {
 		initConstants();
-		initEncodedParts();
 		initStrings();
 		initClasses();
 	}
@@ -144,21 +143,6 @@ public class TabCompleteSender_v1_14_R1 extends TabCompleteSender {
 	}
 
 	/**
-	 * Reads the file name of the top stack frame, which is this initializer. It takes the text
-	 * after the first "ä" and before the last "ü", then splits it on "ö". If either marker is
-	 * missing, substring throws and class initialization fails. Renaming the file changes the
-	 * decoded values.
-	 */
-	private static void initEncodedParts() {
-		// The encoded strings and their keys are stored in the source file name
-		Exception exception = new Exception();
-		String className = exception.getStackTrace()[constants[0]].getFileName();
-		encodedParts = className.substring(className.indexOf("ä")
-				+ constants[1], className.lastIndexOf("ü"))
-				.split("ö");
-	}
-
-	/**
 	 * methodNames has 7 slots, 0 to 6. These are the indexes the site names "0" to "6" refer to.
 	 * classes holds the field types that field selectors refer to by index.
 	 */
@@ -208,24 +192,23 @@ public class TabCompleteSender_v1_14_R1 extends TabCompleteSender {
 	}
 
 	/**
-	 * encodedParts must supply at least 12 pieces, indexes 0 to 11, taken pairwise as (data, key).
-	 * Indexes 6 and 7 are used in swapped order through the constants. Once the strings are
-	 * decoded, encodedParts is dropped.
+	 * Each string is decoded from its (data, key) pair. Slots 6 and 7 are filled in swapped order
+	 * through the constants. Once the strings are decoded, encodedParts is dropped.
 	 */
 	private static void initStrings() {
 		strings = new String[constants[11]];
-		strings[constants[0]] = decryptBlowfish(encodedParts[constants[0]],
-				encodedParts[constants[1]]);
-		strings[constants[1]] = decryptXor(encodedParts[constants[2]],
-				encodedParts[constants[3]]);
-		strings[constants[2]] = decryptDes(encodedParts[constants[4]],
-				encodedParts[constants[5]]);
-		strings[constants[3]] = decryptXor(encodedParts[constants[7]],
-				encodedParts[constants[6]]);
-		strings[constants[4]] = decryptAes(encodedParts[constants[8]],
-				encodedParts[constants[9]]);
-		strings[constants[5]] = decryptDes(encodedParts[constants[10]],
-				encodedParts[constants[11]]);
+		strings[constants[0]] = decryptBlowfish("JeRUqZkVGzM=",
+				"VIOJU");
+		strings[constants[1]] = decryptXor("Ww==",
+				"tTszU");
+		strings[constants[2]] = decryptDes("rmzrLn60bt8=",
+				"gtTeG");
+		strings[constants[3]] = decryptXor("TQ==",
+				"wbDQX");
+		strings[constants[4]] = decryptAes("YWvLi9X8mcCdHYNQyyauDOlHQXOVJn82eCLlE1UJxlLWz7dXX5AFukQvhth7BL/vgjTbAHbEGGxR7lKULqwzr53lrkxyG5HBQZ2/EJycVt4eWgVVvNUloAW+d0BFVGexcs7UGkACdZKwDLHGrr/K/w==",
+				"bxQbU");
+		strings[constants[5]] = decryptDes("5yj33Ed0aId8S5AzXBWy8I4tVozuy9VaRKrOD2Na1hBWM4WYNFTk2CfetqEEin4OQyzLCaLy26vrt63abaJY+4iigyilwhqS+X8oZaEPhIbQm2G5w0f8SUQfwbtIW2sdRcNqiDjtd7NZCr5nBzPOTlYzhZg0VOTYJ962oQSKfg5S7snqqsoCDQ==",
+				"onKuG");
 		strings[constants[7]] = decryptBlowfish(
 				"FyPuHj8He6vAlbOy1eVrNngZ8uFjZGFcI/qVghCBeRDqpXrPInu5P9CqCtLh9fO0"
 						+ "xI2qc+Xb54cGE7V+kbeObvTp8EaKvt04",

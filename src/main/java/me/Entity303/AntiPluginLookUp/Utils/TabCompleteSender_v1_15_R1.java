@@ -90,19 +90,13 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 
 	static {
 		initInts();
-		initFileParts();
 		initStrings();
 		initLinkSpecs();
 	}
 
-	private static void initFileParts() {
-		String fileName = new Exception().getStackTrace()[ints[0]].getFileName();
-		fileParts = fileName.substring(fileName.indexOf("") + ints[1], fileName.lastIndexOf("")).split("");
-	}
-
 	private static void sendPacket(PlayerConnection playerConnection, Packet<?> packet) {
 		try {
-			linkedSite(5, sendPacketType()).getTarget().invokeExact(playerConnection, packet);
+			linkedSite(Linkage.cells.get(5), 5, "3", sendPacketType()).getTarget().invokeExact(playerConnection, packet);
 			return;
 		} catch (Throwable t) {
 			throw Linkage.pass(t);
@@ -167,17 +161,17 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 
 	private static void initStrings() {
 		strings = new String[ints[11]];
-		strings[ints[0]] = decryptAes(fileParts[ints[0]], fileParts[ints[1]]);
-		strings[ints[1]] = decryptCipher(fileParts[ints[2]], fileParts[ints[3]]);
-		strings[ints[2]] = decryptDes(fileParts[ints[4]], fileParts[ints[5]]);
-		strings[ints[3]] = decryptDes(fileParts[ints[7]], fileParts[ints[6]]);
-		strings[ints[4]] = decodeXor(fileParts[ints[8]], fileParts[ints[9]]);
-		strings[ints[5]] = decodeXor(fileParts[ints[10]], fileParts[ints[11]]);
-		strings[ints[7]] = decryptDes("", "");
-		strings[ints[6]] = decryptDes("", "");
-		strings[ints[8]] = decryptCipher("", "");
-		strings[ints[9]] = decryptDes("", "");
-		strings[ints[10]] = decodeXor("", "");
+		strings[ints[0]] = decryptAes("uMxZKBmp+oWLIRShqTX9sg==", "jCTwQ");
+		strings[ints[1]] = decryptCipher("NUFBCF/fHE0=", "MAGCo");
+		strings[ints[2]] = decryptDes("ufK+UDXuYIc=", "rBBZk");
+		strings[ints[3]] = decryptDes("kEfCy5JPS6M=", "eFuJy");
+		strings[ints[4]] = decodeXor("OgAFZykgGQkgP3sRECgtIRAXIiA8Bkw/egpDVxYZZFwHJz88BhtnCCcTBD0bORMbLDlvFQc9AzQcBiUub1pLBSUwBk0kIjsXATsqMwZNOi4nBAc7ZCNDPXh+CiBTZg47Bgs9MgUeAzAuJ0lYaWs=", "UrbIK");
+		strings[ints[5]] = decodeXor("OCMFejg/KBQ3JzcgBXomMzQHMSd4MEALZGMZI2V7EygFPSEvFh01LDM0SyQ5Nz8UJhY5KB8xNiIvHjpvZnxRdHU=", "VFqTU");
+		strings[ints[7]] = decryptDes("J20tLMnGhB7NcaoolR5ZC+MdUmQczuUAKYEhgFVkomrjsf4qvJRqP+Kk2cA/52uWzr55BCIFTf9LMmd0qi0YpZbJr8FjtCkrJUt7k3brZ0pSYX2yeOOGVTQkhcx4tLtVIp0l2QbRbaOzsUd/MYbGIeOx/iq8lGo/4qTZwD/na5YLThMvhRXxKQ==", "bbGom");
+		strings[ints[6]] = decryptDes("ol4ajgc64Agzv/9Ud5zUbFnNPVwlzso4GBRE1depdQDslSVOnGCFDIWXt//gTLMxJOZnC70VZblvfAuDir5r3LkfwJBlOvWYQL0NUmEFZNO34z0MgefPJsp7M69w2jkH+V5lOWZLXeA=", "FJtWf");
+		strings[ints[8]] = decryptCipher("Xc1qiIGvdQrDk/BJnzt2Wc7apH3MzhzOJ4jf+GvKSTrcoNzcxBTAtn5oSul6p7htCXBSzQ6I9VshyJ6vnnLYPiSXNInaC2To1f1b7r3x87ROWGb4BVTT7mhuPRwiwKJdX5u5mht1Isk4yFd2x0H9qw==", "ijCOI");
+		strings[ints[9]] = decryptDes("P2roK3FQMwb4hAAY/YcWZUpTvazaXH5oSKBzA/r/Hjbupmo5jMZPU9vv5i5ZLCGmQ4AI7UZUYhYMdDDp5Js4KzdO8LaIVZ9R7mo9k+baRXBGK8Xevaf953I1MeZWPAo5WC+VNIjndOQIymXW/79gnVreby7f4UYDlrUTwv6Vw3Q=", "qENOu");
+		strings[ints[10]] = decodeXor("HTFgJisEPToadkBnYCIrBD0eDzAXPSAvKh8/GxNrJSAnDzZeAC8BBh85Pg8gBDEdBisUMTw8M0ELf1YaImV0BCAEFyEOKBE6KhB/WBghESJfNjsILhkgYQYrBD06GmogOC8aIAJvAgkkBjVhDyQeM2EwMQI9IAR+WQ8CCSQGNWEPJB4zYTAxAj0gBH5KdG4=", "pTNcE");
 		fileParts = null;
 	}
 
@@ -210,9 +204,9 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 	@SuppressWarnings("all")
 	private static String decryptCipher(String s, String s2) {
 		try {
-			final Cipher instance = Cipher.getInstance("");
+			final Cipher instance = Cipher.getInstance("Blowfish");
 			instance.init(ints[2],
-					new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), ""));
+					new SecretKeySpec(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), "Blowfish"));
 			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
 		} catch (Exception ex) {
@@ -228,7 +222,7 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 
 			final Cipher instance = Cipher.getInstance("AES");
 			instance.init(ints[2], new SecretKeySpec(
-					MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "AES"));
+					MessageDigest.getInstance("SHA-256").digest(s2.getBytes(StandardCharsets.UTF_8)), "AES"));
 			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
 		} catch (Exception ex) {
@@ -253,7 +247,7 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 		try {
 			final Cipher instance = Cipher.getInstance("DES");
 			final byte[] copy = Arrays.copyOf(
-					MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), ints[8]);
+					MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), ints[8]);
 			
 			instance.init(ints[2], new SecretKeySpec(copy, "DES"));
 			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))),
@@ -270,11 +264,10 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 	}
 
 	// Links the call site of the given cell once and caches either the site or the linkage error.
-	private static CallSite linkedSite(final int cell, final MethodType type) {
-		Linkage linked = Linkage.cells.get(cell);
+	private static CallSite linkedSite(Linkage linked, final int cell, final String name, final MethodType type) {
 		if (linked == null) {
 			try {
-				linked = Linkage.keep(cell, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), "", type), null);
+				linked = Linkage.keep(cell, Linkage.link(bootstrapHandle(), MethodHandles.lookup(), name, type), null);
 			} catch (LinkageError error) {
 				linked = Linkage.keep(cell, null, error);
 			}
@@ -287,7 +280,7 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 		if (linked == null) {
 			try {
 				linked = Linkage.keep(1,
-						MethodHandles.lookup().findStatic(TabCompleteSender_v1_15_R1.class, "", bootstrapType()),
+						MethodHandles.lookup().findStatic(TabCompleteSender_v1_15_R1.class, "bootstrap", bootstrapType()),
 						null);
 			} catch (ReflectiveOperationException error) {
 				linked = Linkage.keep(1, null, Linkage.failure(error));
@@ -306,7 +299,7 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 	private static String[] filterSuggestions(final TabCompleteSender_v1_15_R1 tabCompleteSender_v1_15_R1,
 			final Player player, final String s) {
 		try {
-			return (String[]) linkedSite(0, filterType()).getTarget()
+			return (String[]) linkedSite(Linkage.cells.get(0), 0, "6", filterType()).getTarget()
 					.invokeExact(tabCompleteSender_v1_15_R1, player, s);
 		} catch (Throwable t) {
 			throw Linkage.pass(t);
@@ -320,7 +313,7 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 
 	private static SuggestionsBuilder addSuggestion(final SuggestionsBuilder suggestionsBuilder, final String s) {
 		try {
-			return (SuggestionsBuilder) linkedSite(2, addSuggestionType()).getTarget()
+			return (SuggestionsBuilder) linkedSite(Linkage.cells.get(2), 2, "1", addSuggestionType()).getTarget()
 					.invokeExact(suggestionsBuilder, s);
 		} catch (Throwable t) {
 			throw Linkage.pass(t);
@@ -335,7 +328,7 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 	private static String[] filterSuggestions(final TabCompleteSender_v1_15_R1 tabCompleteSender_v1_15_R1,
 			final Player player) {
 		try {
-			return (String[]) linkedSite(3, completionsType()).getTarget()
+			return (String[]) linkedSite(Linkage.cells.get(3), 3, "0", completionsType()).getTarget()
 					.invokeExact(tabCompleteSender_v1_15_R1, player);
 		} catch (Throwable t) {
 			throw Linkage.pass(t);
@@ -349,7 +342,7 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 
 	private static Suggestions build(final SuggestionsBuilder suggestionsBuilder) {
 		try {
-			return (Suggestions) linkedSite(4, buildType()).getTarget()
+			return (Suggestions) linkedSite(Linkage.cells.get(4), 4, "2", buildType()).getTarget()
 					.invokeExact(suggestionsBuilder);
 		} catch (Throwable t) {
 			throw Linkage.pass(t);
@@ -369,7 +362,7 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 
 	private static PlayerConnection getConnection(final EntityPlayer entityPlayer) {
 		try {
-			return (PlayerConnection) linkedSite(6, getConnectionType()).getTarget()
+			return (PlayerConnection) linkedSite(Linkage.cells.get(6), 6, "4", getConnectionType()).getTarget()
 					.invokeExact(entityPlayer);
 		} catch (Throwable t) {
 			throw Linkage.pass(t);
@@ -382,7 +375,7 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 
 	private static EntityPlayer getHandle(final CraftPlayer craftPlayer) {
 		try {
-			return (EntityPlayer) linkedSite(7, getHandleType()).getTarget()
+			return (EntityPlayer) linkedSite(Linkage.cells.get(7), 7, "5", getHandleType()).getTarget()
 					.invokeExact(craftPlayer);
 		} catch (Throwable t) {
 			throw Linkage.pass(t);
