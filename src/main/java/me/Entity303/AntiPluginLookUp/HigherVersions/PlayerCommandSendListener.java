@@ -46,48 +46,47 @@ public class PlayerCommandSendListener implements Listener {
             return String.valueOf(decrypted); }
 
     static { PlayerCommandSendListener.initInts();
-        PlayerCommandSendListener.initSourceParts();
         PlayerCommandSendListener.initStrings();
         PlayerCommandSendListener.initNames();
         PlayerCommandSendListener.initClasses(); }
 
     private static void initStrings() { strings = new String[constants[30]];
-        strings[constants[0]] = decryptDes(someThisFileNamePathIDKIdcLol[constants[0]], someThisFileNamePathIDKIdcLol[constants[1]]);
-        strings[constants[1]] = decryptAes(someThisFileNamePathIDKIdcLol[constants[2]], someThisFileNamePathIDKIdcLol[constants[3]]);
-        strings[constants[2]] = decryptWithDefault(someThisFileNamePathIDKIdcLol[constants[4]], someThisFileNamePathIDKIdcLol[constants[5]]);
-        strings[constants[3]] = decryptXor(someThisFileNamePathIDKIdcLol[constants[6]], someThisFileNamePathIDKIdcLol[constants[7]]);
-        strings[constants[4]] = decryptDes(someThisFileNamePathIDKIdcLol[constants[8]], someThisFileNamePathIDKIdcLol[constants[9]]);
-        strings[constants[5]] = decryptDes(someThisFileNamePathIDKIdcLol[constants[12]], someThisFileNamePathIDKIdcLol[constants[13]]);
-        strings[constants[6]] = decryptAes(someThisFileNamePathIDKIdcLol[constants[14]], someThisFileNamePathIDKIdcLol[constants[15]]);
-        strings[constants[7]] = decryptAes(someThisFileNamePathIDKIdcLol[constants[16]], someThisFileNamePathIDKIdcLol[constants[11]]);
-        strings[constants[8]] = decryptAes(someThisFileNamePathIDKIdcLol[constants[17]], someThisFileNamePathIDKIdcLol[constants[18]]);
-        strings[constants[9]] = decryptDes(someThisFileNamePathIDKIdcLol[constants[19]], someThisFileNamePathIDKIdcLol[constants[20]]);
-        strings[constants[12]] = decryptAes(someThisFileNamePathIDKIdcLol[constants[10]], someThisFileNamePathIDKIdcLol[constants[21]]);
-        strings[constants[13]] = decryptAes("", "");
-        strings[constants[14]] = decryptAes("", "");
-        strings[constants[15]] = decryptDes("", "");
-        strings[constants[16]] = decryptDes("", "");
-        strings[constants[11]] = decryptDes("", "");
-        strings[constants[17]] = decryptDes("", "");
-        strings[constants[18]] = decryptDes("", "");
-        strings[constants[19]] = decryptXor("", "");
-        strings[constants[20]] = decryptDes("", "");
-        strings[constants[10]] = decryptDes("", "");
-        strings[constants[21]] = decryptXor("", "");
-        strings[constants[22]] = decryptAes("", "");
-        strings[constants[23]] = decryptDes("", "");
-        strings[constants[24]] = decryptXor("", "");
-        strings[constants[25]] = decryptXor("", "");
-        strings[constants[26]] = decryptAes("", "");
-        strings[constants[27]] = decryptDes("", "");
-        strings[constants[28]] = decryptAes("", "");
-        strings[constants[29]] = decryptXor("", "");
+        strings[constants[0]] = decryptDes("//wRqECtro0B0VAko6/GVYGNK2n+9IdW", "ZgpBf");
+        strings[constants[1]] = decryptAes("TukyS7NtSwrskm1h1CJRCw==", "ypmEl");
+        strings[constants[2]] = decryptWithDefault("FrgdJtO4120=", "EwrEG");
+        strings[constants[3]] = decryptXor("TA==", "chqkF");
+        strings[constants[4]] = decryptDes("bRHKUX2jqPQ=", "nBTHK");
+        strings[constants[5]] = decryptDes("1hjyTi/zbtI=", "XcugY");
+        strings[constants[6]] = decryptAes("UPgljHQb8QBdWZB/I/yswQ==", "ieQnk");
+        strings[constants[7]] = decryptAes("0vr9NiTBRoE9YBrJcYl8kg==", "lzJdu");
+        strings[constants[8]] = decryptAes("FlyW4uKyS/iN+cctuHZSaQ==", "qrqRv");
+        strings[constants[9]] = decryptDes("8k09tdhqCLM=", "ZRPaX");
+        strings[constants[12]] = decryptAes("H0ReJLpWtVYdjo3u0/xx7QgZIpBNtT73dIfYdEFWWkv6ey/21OfCzmttMd5rx7lpp7Dw+oNgG1va8f+U/xGsSA==", "CqnBd");
+        strings[constants[13]] = decryptAes("B7eTPYZfTd6g1GteklK3HQUU9ZrWSMtTjGZvg3luRxWokdS3911lQnlGvCmb9QT4hI8HzHh2tRtWZQudtfovAA7K+vzPzjHqNYYeGAwJxbEhlQU5bu3qpNdF8t2CIKzf", "FdnsT");
+        strings[constants[14]] = decryptAes("nGikPXTbdITTlxEPR3k4khpWxACVmWCGxLsP1hcsRmDJOiwWBw8EXpK8nobm+1Ln7raqcjABAFAXI310jFSRokS36eAubqebbFf82EA6pbpRnbKUKevCDNf9NSIGPurM", "ixZNT");
+        strings[constants[15]] = decryptDes("m5fX0Bh6XYQPl2JDN31BAikcy2zF88Fz5BIJ0Vn97bDwvjv2ltRMufQxh7CpCQB81QXOZNb08YXVuv/ipm9K+KrdDQjlXmj6ruVCgd15ht38G+Hlz0ZBig==", "wQjhb");
+        strings[constants[16]] = decryptDes("YWodWZq/dx2v+UpFZ8BZ48voMIVVXC91B74S3FnU87lARhNAUykHgPY2QQNlwgCG/xe8W0vJprye/9b798dxGgPm6hBin9sqZ+lPpl29T8LUZ8JkkLHWqhJyj+2JMz1Z", "tkBWX");
+        strings[constants[11]] = decryptDes("aZVZvu9KjIsiqoPOuZY+L4eEAKA/k/p1MuH7rrRuqZS7soFL2jf/kzCwex3zk6A34VYWzoHvxNsILuKSp0de7Q==", "eqMzC");
+        strings[constants[17]] = decryptDes("Iy1hMVNk/BXB4QgUP1wqEGcFAk5FD1ELHbTizKSfe/Yk0TwB+xc+FSbDercmYCc8uLvsyJ/4MIZQLEnrcLFrU7T6E1LWMOX4NxcMYK16C9DUItNtvMio39jY5e4R54eplaFqgK6MFKRC0LQc25qRHQ==", "Wfspw");
+        strings[constants[18]] = decryptDes("UFirhzWJ1ZMb8+MlNjf3w4NlHEbXzvx5pINHL1d/8CRSyaIyfamAhHDvZNFq3rK7rqBNdJkoHd0=", "SjPQN");
+        strings[constants[19]] = decryptXor("BwJ8Lj8eDiYSYlpUfCo/Hg4CByQNDjwnPgUMBxt/KwkmAgEGEjUCPyYIPQAEGl01DiU9DzsfNAYOIR80DiQ9BjwLCTYmMAQGNQ4jUE97JzwPSBcFJQMTK1hhWUgTBSUDNz4eNgMJHgQ+ATIiRAYCDiYOPQMUJg41KQg/BjAEAyFEBgIOJg49AxQmDjUpCD8GMAQDHwo/CwA3GWpQRw==", "jgRkQ");
+        strings[constants[20]] = decryptDes("apxhSeL/6uC5Iw8/uUFMCSdDgWxwtSvw9v43cSU+ErN66n3Sz5SG3zUU6apfdIjIqSC6liaaDevUfsfdOz7BYw==", "jYZjo");
+        strings[constants[10]] = decryptDes("ozBu/wo+7hgkt7a0IkXdlwwyE+eJ9eV5o7TmlMdXnew4Ec+bY9EfojJIvxi0Ikpwy0QIMsZRuXruKWWN4T9oV45ohdBSRs0yPEYOm09UKMvUfCHLksLepA==", "MFUDK");
+        strings[constants[21]] = decryptXor("Azk4EH4cLCcdfio3Ih01CiwnHj5TOyIUMRtiZlgGU3hu", "iXNqP");
+        strings[constants[22]] = decryptAes("bGG39c1isFDsq8bFfRfbmfAnFPt0xe2Jko5h5fmmukz2AfvcF/wkHjNCuzPiWfg10CWuJ6FHe9nxL7Yp9XRsag==", "ZCMDt");
+        strings[constants[23]] = decryptDes("+jBg2PIkmz+J0GSLyYo/8S2WDjqPIFSTHNNnFb1Xsw9Ux0F5snzv+Gr0jh94n5JUoiM2cIhK94QqIplW0UizdLasgWcrfYk/", "PiWYP");
+        strings[constants[24]] = decryptXor("PCsjMGMjPjw9YxUlOT0oNT48PiNsKzE1DDomb3kBPCsjMGIjPjw9YhUlOT0oNT48PiNtYw9rbXY=", "VJUQM");
+        strings[constants[25]] = decryptXor("GxgUD3odGAwJeiINEAc6FkMWARgeDgccFxAKB1R8WDUIDyIQVg4POhZWMRomGBcFVW5RWQ==", "qybnT");
+        strings[constants[26]] = decryptAes("4yrnTWhYDyfAPhAbIEUbKg/UGhDiFBUNB0R+uTI9YugWVkIsomVgE0N8vPE1NAIEFjepr29X4Hku1p1SEu3ispD7ObVOqNDOnwljUrR2LXt4zozDkpu+0VhLWcDvX9yEJiw+3RSRbpFXSZEtPC4a9A==", "CzOKP");
+        strings[constants[27]] = decryptDes("Upt+Qf00muYyrCxjdVvQeZppAHBICUOoQkh77QXzbIGccIvEqnMj8f9SyGKjNraukkJpYLnkWhbl1D3b9cWHqWQuxSWanoh++Z3YIStN3y/3Y3ddCmOWVqiDB9bCA3lGOUvhWFn1g5Q4pA2/MG7qh128XjUag8lEcGJQnJwCc3U=", "kAkah");
+        strings[constants[28]] = decryptAes("HiYQFmg1srjDMaxNYWbaYnA5njGl8u9/G0Z8JuOG4wOAgXfRql0d6GQZSoZ4xyqnlxpmVhO1FQO1iDp1HEMhOg==", "sNnfh");
+        strings[constants[29]] = decryptXor("KBF3EDYxHS0sa3VHdxQ2MR0JOS0iHTcZNyofDCV2EhwwIT0pHSohPSE3Njg1JBo9JnYSHDAhPSkdKiE9ITc2ODUkGj1vPyAADjoqKRAqb3BsODM0LiRbLCExKVsVPCsxT2N1eA==", "EtYUX");
         someThisFileNamePathIDKIdcLol = null; }
 
     private static boolean booFalse(int i) { return i == 0;
 }
 
-    private static String decryptDes(String text, String keyString) { try { SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(keyString.getBytes(StandardCharsets.UTF_8)), constants[8]),
+    private static String decryptDes(String text, String keyString) { try { SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(keyString.getBytes(StandardCharsets.UTF_8)), constants[8]),
                     "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(constants[2], keySpec);
@@ -122,7 +121,7 @@ public class PlayerCommandSendListener implements Listener {
             return new ConstantCallSite(target); } catch (Exception exception) { exception.printStackTrace(); }
         return null; }
 
-    private static void initNames() { bootstrapSpecs = new String[constants[10]];
+    private static void initNames() { bootstrapSpecs = new String[constants[21]];
         bootstrapSpecs[constants[11]] = strings[constants[12]];
         bootstrapSpecs[constants[8]] = strings[constants[13]];
         bootstrapSpecs[constants[4]] = strings[constants[14]];
@@ -146,9 +145,9 @@ public class PlayerCommandSendListener implements Listener {
 
     private static void initClasses() { fieldTypes = new Class[constants[0]]; }
 
-    private static String decryptWithDefault(String text, String keyString) { try { SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(keyString.getBytes(StandardCharsets.UTF_8)),
-                    "");
-            Cipher cipher = Cipher.getInstance("");
+    private static String decryptWithDefault(String text, String keyString) { try { SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(keyString.getBytes(StandardCharsets.UTF_8)),
+                    "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(constants[2], keySpec);
             byte[] data = Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8));
             byte[] fin = cipher.doFinal(data);
@@ -159,14 +158,10 @@ public class PlayerCommandSendListener implements Listener {
     private static boolean lessThan(int i, int i1) { return i < i1;
 }
 
-    private static void initSourceParts() { String fileName = new Exception().getStackTrace()[constants[0]].getFileName();
-        PlayerCommandSendListener.someThisFileNamePathIDKIdcLol = fileName.substring(fileName.indexOf("") + constants[1], fileName.lastIndexOf("")).split("");
-}
-
     private static boolean lessOrEq(int i, int i1) { return i <= i1;
 }
 
-    private static String decryptAes(String text, String keyString) { try { SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(keyString.getBytes(StandardCharsets.UTF_8)),
+    private static String decryptAes(String text, String keyString) { try { SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(keyString.getBytes(StandardCharsets.UTF_8)),
                     "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(constants[2], keySpec);
@@ -228,7 +223,7 @@ public class PlayerCommandSendListener implements Listener {
 
     private static MethodHandle bootstrapHandle() { Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
-            try { linked = Linkage.keep(1, MethodHandles.lookup().findStatic(PlayerCommandSendListener.class, "", bootstrapType()), null); }
+            try { linked = Linkage.keep(1, MethodHandles.lookup().findStatic(PlayerCommandSendListener.class, "bootstrap", bootstrapType()), null); }
             catch (ReflectiveOperationException error) { linked = Linkage.keep(1, null, Linkage.failure(error)); }
             catch (LinkageError error) { linked = Linkage.keep(1, null, error); } }
         return (MethodHandle) linked.get(); }
@@ -499,7 +494,7 @@ public class PlayerCommandSendListener implements Listener {
         static <T extends Throwable> RuntimeException pass(Throwable exception) throws T { throw (T) exception; }
 
         // Links the call site of a cell once; a linkage failure is kept and rethrown on every use.
-        private static void install(int cell, Supplier<MethodType> type) { try { Linkage.keep(cell, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", type.get()), null); }
+        private static void install(int cell, Supplier<MethodType> type) { try { Linkage.keep(cell, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), new String[] {"0", null, "1", "2", "3", "4", "5", "6", "7", "8", "9", "7", "8", "9", "11", "12", "13", "14", "15", "4", "5", "6", "7", "8", "9", "7", "8", "9", "5", "16", "17", "18", "19", "20", "18", "16"}[cell], type.get()), null); }
             catch (LinkageError error) { Linkage.keep(cell, null, error); } }
 
         static void ensureFindforEach() { if ((Linkage.cells.get(0)) == null) { Linkage.install(0, PlayerCommandSendListener::forEachType); } }
