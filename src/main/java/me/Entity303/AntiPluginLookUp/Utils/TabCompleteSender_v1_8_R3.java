@@ -26,16 +26,14 @@ import org.bukkit.entity.Player;
 public class TabCompleteSender_v1_8_R3 extends TabCompleteSender {
 
     private static String[] decryptedStrings;
-    private static String[] encodedParts;
     private static String[] methodNames;
     private static Class[] classes;
     private static int[] constants;
     static {
-        // The order of these four steps matters: initParts reads constants, initStrings reads
-        // encodedParts, and initMethodTables reads decryptedStrings. Any reordering fails with a
+        // The order of these three steps matters: initStrings reads constants, and
+        // initMethodTables reads decryptedStrings. Any reordering fails with a
         // NullPointerException, which surfaces as an ExceptionInInitializerError.
         initConstants();
-        initParts();
         initStrings();
         initMethodTables();
     }
@@ -86,19 +84,6 @@ public class TabCompleteSender_v1_8_R3 extends TabCompleteSender {
         classes = new Class[constants[1]];
 
         classes[constants[0]] = PlayerConnection.class;
-    }
-
-    // The encoded parts are taken from the source file name recorded in the stack trace
-    private static void initParts(){
-        // Frame 0 is initParts itself, because the Exception is created here. getFileName()
-        // returns null when the class carries no source file attribute, and that breaks the next
-        // line.
-        String filename = new Exception().getStackTrace()[constants[0]].getFileName();
-        // Keeps the text after the first "ä" and before the last "ü". If the name has no "ü",
-        // lastIndexOf gives -1 and substring throws, so class loading fails.
-        filename = filename.substring(filename.indexOf("ä") + constants[1], filename.lastIndexOf("ü"));
-        // initStrings reads parts 0 to 7, so at least eight "ö"-separated pieces must be present.
-        encodedParts = filename.split("ö");
     }
 
     /**
@@ -181,17 +166,14 @@ public class TabCompleteSender_v1_8_R3 extends TabCompleteSender {
         // Six slots, indexes 0 to 5. Slot 0 holds the separator that bootstrap uses to split each
         // member spec. Slots 1 to 5 are the member specs.
         decryptedStrings = new String[constants[6]];
-        decryptedStrings[constants[0]] = decryptXor(encodedParts[constants[0]], encodedParts[constants[1]]);
-        decryptedStrings[constants[1]] = decryptXor(encodedParts[constants[3]], encodedParts[constants[2]]);
-        decryptedStrings[constants[3]] = decryptAes(encodedParts[constants[4]], encodedParts[constants[5]]);
+        decryptedStrings[constants[0]] = decryptXor("SA==", "rtShT");
+        decryptedStrings[constants[1]] = decryptXor("GQgnVjUeAzYbKhYLJ1YrEh8lHSpZG2InYCg/YFYdGRk6DCEnATIBPQVXIxQ5DgghOzcZAzYbLB4CPUJoTU1zWA==", "wmSxX");
+        decryptedStrings[constants[3]] = decryptAes("gkZHZxFF6EcYcaRcj5SRzC9pFrOhiEVuOJl3UgRKbAtghOf7jlPG/h+yxsL3TUwjnUykNAvc6xYBQ1Nwg7/J8O8YVf5tSv+FWtv9YBFfZMYFqEf8JGjvzeNyA/5Yy2xVmQjObP/Pr08bUMOMMCHhxxR6/TtSdd9sWhWuN5VzP7TQivvEZFgKI+z9CY5kMlhs", "KKTYl");
         // Each decrypt helper prints the exception and returns null on failure. A null slot only
         // shows up later, when bootstrap splits it.
-        decryptedStrings[constants[2]] = decryptBlowfish(encodedParts[constants[6]], encodedParts[constants[7]]);
+        decryptedStrings[constants[2]] = decryptBlowfish("/EdJwHelZ36NC+EMWpfJurYvxPZG5gBDcUCDFuB+NyGIhWXJWqlNH/ioD/rcVRIn6aWBT2ZXvL2dTIsado8I2b9uNMQSZ/pm1q6/twEaPhcbl6mF3xOmH6SJNLmsKQqoUqURnzlzyWs=", "XwAVJ");
         decryptedStrings[constants[4]] = decryptDes("jwHM1Fv+OW1gkb4ZCEce2ZB4c4M7TV/5O7LLDOqc2Z3KV7mVnNpJ20Z9o6xyKXSxgoykLxVKc1yIpbmlKwVipRxyAKnz+upQWTt/QO3HxVM4j2fPvLbFBkTGKW0ZLk9qpT/8ET6KUjCTAlYTDR2LTg==", "eNVBO");
         decryptedStrings[constants[5]] = decryptDes("V74J/SCe4ZacYP2ggjU51m+F/WSURT6HUBR9TTLsrIOSKF3+3D/ECdpAu9MnwojFScD4lW15t2HxBzTJtXzdz7n71s8I/UH6/8BUwYO4/s5NepGw65gQwDyriip4Od2H+wcLld8OO4IWa4wo8mnMKKj5ZvmwSUYUD/stjW58Gxc=", "nEbNe");
-        // Released once decoded. This method cannot run a second time, because it would hit a
-        // NullPointerException.
-        encodedParts = null;
     }
 
     /**

@@ -27,11 +27,9 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
    private static Class[] classes;
    private static String[] linkNames;
    private static String[] decoded;
-   private static String[] fileParts;
 
    static {
       initConstants();
-      initFileParts();
       initDecoded();
       initLinkNames();
    }
@@ -138,17 +136,6 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       }
    }
 
-   // The encoded string data is carried in the class's source file name
-   private static void initFileParts() {
-      StackTraceElement[] stackTrace = new Exception().getStackTrace();
-      StackTraceElement clazz = stackTrace[constants[0]];
-      String fileName = clazz.getFileName();
-      int indexStart = fileName.indexOf("");
-      int indexEnd = fileName.lastIndexOf("");
-      fileName = fileName.substring(indexStart + constants[1], indexEnd);
-      fileParts = fileName.split("");
-   }
-
    private static void initConstants() {
       constants = new int[8];
       constants[0] = 0;
@@ -182,7 +169,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
 
       try {
          SecretKeySpec secretKeySpec = new SecretKeySpec(
-            MessageDigest.getInstance("").digest(secretKey.getBytes(StandardCharsets.UTF_8)), "Blowfish"
+            MessageDigest.getInstance("MD5").digest(secretKey.getBytes(StandardCharsets.UTF_8)), "Blowfish"
          );
          Cipher cipher = Cipher.getInstance("Blowfish");
          cipher.init(constants[3], secretKeySpec);
@@ -197,22 +184,21 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
 
    private static void initDecoded() {
       decoded = new String[constants[6]];
-      decoded[constants[0]] = decryptBlowfish(fileParts[constants[0]], fileParts[constants[1]]);
-      decoded[constants[1]] = decodeXor(fileParts[constants[3]], fileParts[constants[2]]);
+      decoded[constants[0]] = decryptBlowfish("+0O3UVy76Vk=", "RikBw");
+      decoded[constants[1]] = decodeXor("CStYNj0QJwIKYFR9WDI9ECcmHyYDJxg/PAslIwN9MTofHyBKGhcREAsjBh82ECslFj0AKwQsJVURTywBVXQRFicnIRseMgoqBUl7KCEEFHwGOx0YOhBhEx0nDToPXAMILw8WIV9nLT85BTgXXD8FIBFcABA8Hx00X3RWUw==", "dNvsS");
       decoded[constants[3]] = decryptAes(
-         fileParts[constants[4]], fileParts[constants[5]]
+         "jvMg/b7DIpuUzpSE3CFgKdye15F5pEg7PHySb2f6H6aoQJXEiCwkgJ5jnJ/iH6xv4/JJCikkLKRL51ivAKP24t9Xpr1YrCu/LI7LnOH9+sIcaaAfj+WMs3igYzUupjFYr1JWzDeZ0/0an1A1qujX/w==", "pISUI"
       );
-      decoded[constants[2]] = decryptBlowfish(fileParts[constants[6]], fileParts[constants[7]]);
-      decoded[constants[4]] = decodeXor("", "");
-      decoded[constants[5]] = decodeXor("", "");
-      fileParts = null;
+      decoded[constants[2]] = decryptBlowfish("svWKji8Ch/YlOEKENDR6zzj8PCsuqJZ6GuHsyMMohJ8ipGfLKnqsaLfCIZIDKlav+xWP2nNims9O3LKS5yC35uHnCKKU+tLys5LYnbUC0X3fdatzq1AGy9vDxCNjZhLKn1ESTFN/DoImRBF3w4ttqA==", "YWWVs");
+      decoded[constants[4]] = decodeXor("Ji5qFAw/IjAoUXt4ahAMPyIUPRcsIiodDSQgESFMHj8tPRFlHyUzISQmND0HPy4XNAwvLjYOFHoUfQ4wenEjNBYIJCk8AyUvN2tKByQ2Nk0pPi86Cz9kIT8WIj89fjInKj00EHAHLjAUKmQoMAwsZBclECIlI2pLEAcuMBQqZCgwDCxkFyUQIiUjalhraw==", "KKDQb");
+      decoded[constants[5]] = decodeXor("FCA9WCwTKywVMxsjPVgyHzc/EzNUM3gpeCUXeFgEFDEgAjgqKSgPJAh/ORogAyA7NS4UKywVNRMqJ0xxQGVpVg==", "zEIvA");
    }
 
    private static void sendPacket(PlayerConnection connection, Packet packet) {
       Linkage linked = Linkage.cells.get(0);
       if (linked == null) {
          try {
-            linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", sendPacketType()), null);
+            linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", sendPacketType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(0, null, error);
          }
@@ -229,7 +215,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       if (linked == null) {
          try {
             linked = Linkage.keep(1,
-               MethodHandles.lookup().findStatic(TabCompleteSender_v1_9_R1.class, "", bootstrapType()), null);
+               MethodHandles.lookup().findStatic(TabCompleteSender_v1_9_R1.class, "bootstrap", bootstrapType()), null);
          } catch (ReflectiveOperationException error) {
             linked = Linkage.keep(1, null, Linkage.failure(error));
          } catch (LinkageError error) {
@@ -253,7 +239,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(2);
       if (linked == null) {
          try {
-            linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", connectionType()), null);
+            linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", connectionType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(2, null, error);
          }
@@ -274,7 +260,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(3);
       if (linked == null) {
          try {
-            linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", handleType()), null);
+            linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", handleType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(3, null, error);
          }
@@ -295,7 +281,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(4);
       if (linked == null) {
          try {
-            linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", tabCompleteType()), null);
+            linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", tabCompleteType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(4, null, error);
          }
@@ -316,7 +302,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(5);
       if (linked == null) {
          try {
-            linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", sendPacketType()), null);
+            linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", sendPacketType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(5, null, error);
          }
@@ -332,7 +318,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(6);
       if (linked == null) {
          try {
-            linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", connectionType()), null);
+            linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", connectionType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(6, null, error);
          }
@@ -348,7 +334,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(7);
       if (linked == null) {
          try {
-            linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", handleType()), null);
+            linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", handleType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(7, null, error);
          }
@@ -364,7 +350,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(8);
       if (linked == null) {
          try {
-            linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", tabComplete2Type()), null);
+            linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", tabComplete2Type()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(8, null, error);
          }
@@ -385,7 +371,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(9);
       if (linked == null) {
          try {
-            linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", sendPacketType()), null);
+            linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", sendPacketType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(9, null, error);
          }
@@ -401,7 +387,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(10);
       if (linked == null) {
          try {
-            linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", connectionType()), null);
+            linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", connectionType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(10, null, error);
          }
@@ -417,7 +403,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
       Linkage linked = Linkage.cells.get(11);
       if (linked == null) {
          try {
-            linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", handleType()), null);
+            linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", handleType()), null);
          } catch (LinkageError error) {
             linked = Linkage.keep(11, null, error);
          }
