@@ -33,7 +33,6 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
 
     static {
         initConstants();
-        initFileData();
         initStrings();
         initNames();
     }
@@ -62,7 +61,7 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
 
     private static String decryptDes(String data, String key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ints[7]), "DES");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), ints[7]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(ints[3], secretKeySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -78,7 +77,7 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
 
     private static String decryptAes(String data, String key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(ints[3], secretKeySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -101,12 +100,12 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
 
     private static void initStrings() {
         strings = new String[ints[6]];
-        strings[ints[0]] = decodeXor(encodedParts[ints[0]], encodedParts[ints[1]]);
-        strings[ints[1]] = decodeXor(encodedParts[ints[3]], encodedParts[ints[2]]);
-        strings[ints[3]] = decryptAes(encodedParts[ints[4]], encodedParts[ints[5]]);
-        strings[ints[2]] = decryptAes(encodedParts[ints[6]], "");
-        strings[ints[4]] = decryptDes("", "");
-        strings[ints[5]] = decodeXor("", "");
+        strings[ints[0]] = decodeXor("XA==", "yOFdQ");
+        strings[ints[1]] = decodeXor("HDo2WS8GIzoeOV0rIxYrByokHCYaPH8BfCx5YSgfQmY0GTkaPChZDgEpNwMdHykoEj9WLzQDBRImNRsoVmB4OyMWPH4aJB0tMgUsFTx+BCgBPjQFYgV5DkZ9LBpgWAgdPDgDNCMkMA4oAXN0V20=", "sHQwM");
+        strings[ints[3]] = decryptAes("WBHLLE20aOihshmGNf1xQUeTLiQwlCwjXJPMgmf8h8ePDtQigdWZcqI2OZbv6jI2ZQnDa3sEx1sA3UZ8XohJ6IxSapBHQHBIia5Fxu6MQy6uTQoBuTBYLAPuMoE0C6UKDllZJ5LmjB3FYjIGAL5nABQNsWW3G7V+9rPrei3X7eM=", "TNvVZ");
+        strings[ints[2]] = decryptAes("DIb8tA2WgpHY2rr6ZuWgFFzoX5ataux8eiJ5sS9DC8gJSx6M3yDvOmGzMuZw4WakLwj8B15sB9G+n8dmnVVHp7I2AazqVI50Vk0P9QS/vB4=", "CwxSE");
+        strings[ints[4]] = decryptDes("HtO0a1HWFTXUNPL305h+F7XwW53yub/K8aU4Mamupx+4In/dFeenHHF601KC5cOZczYalAQsVOpmQGTGO0RUfRmP5KsXxQdbwL4U5Ra2g/UXW7phlXjX7lHdoPEq7N1RLQYpIVQuFQpa65xXG2UebvcRj05rsKaTpbYbcNHnqP3+4j+IhRT7A4wlCZdLve/7", "CONoH");
+        strings[ints[5]] = decodeXor("Dw09dCwIBiw5MwAOPXQyBBo/PzNPHngFcFE3G2tvMQQoIyQTKyY0LwQLPTMuD006Py8FOCg5KgQcbHINDw09dSwIBiw5MwAOPXUyBBo/PzNOHngFcFE3G2tuMQkqMSQVU2AMZEFI", "ahIZA");
         encodedParts = null;
     }
 
@@ -167,11 +166,6 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
             e.printStackTrace();
             return null;
         }
-    }
-
-    private static void initFileData() {
-        String fileName = new Exception().getStackTrace()[ints[0]].getFileName();
-        encodedParts = fileName.substring(fileName.indexOf("") + ints[1], fileName.lastIndexOf("")).split("");
     }
 
     @Override
@@ -283,7 +277,7 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
         Linkage linked = Linkage.cells.get(0);
         if (linked == null) {
             try {
-                linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", getCompletionsType()), null);
+                linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", getCompletionsType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(0, null, error);
             }
@@ -299,7 +293,7 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
         Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TabCompleteSender_v1_10_R1.class, "", bootstrapType()), null);
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TabCompleteSender_v1_10_R1.class, "bootstrap", bootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 linked = Linkage.keep(1, null, Linkage.failure(error));
             } catch (LinkageError error) {
@@ -323,7 +317,7 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
         Linkage linked = Linkage.cells.get(2);
         if (linked == null) {
             try {
-                linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", sendPacketType()), null);
+                linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", sendPacketType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(2, null, error);
             }
@@ -344,7 +338,7 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
         Linkage linked = Linkage.cells.get(3);
         if (linked == null) {
             try {
-                linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", getConnectionType()), null);
+                linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", getConnectionType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(3, null, error);
             }
@@ -365,7 +359,7 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
         Linkage linked = Linkage.cells.get(4);
         if (linked == null) {
             try {
-                linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", getHandleType()), null);
+                linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", getHandleType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(4, null, error);
             }
@@ -386,7 +380,7 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
         Linkage linked = Linkage.cells.get(5);
         if (linked == null) {
             try {
-                linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", getCompletionsPlayerType()), null);
+                linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", getCompletionsPlayerType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(5, null, error);
             }
@@ -407,7 +401,7 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
         Linkage linked = Linkage.cells.get(6);
         if (linked == null) {
             try {
-                linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", sendPacketType()), null);
+                linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", sendPacketType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(6, null, error);
             }
@@ -423,7 +417,7 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
         Linkage linked = Linkage.cells.get(7);
         if (linked == null) {
             try {
-                linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", getConnectionType()), null);
+                linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", getConnectionType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(7, null, error);
             }
@@ -439,7 +433,7 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
         Linkage linked = Linkage.cells.get(8);
         if (linked == null) {
             try {
-                linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", getHandleType()), null);
+                linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", getHandleType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(8, null, error);
             }
@@ -455,7 +449,7 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
         Linkage linked = Linkage.cells.get(9);
         if (linked == null) {
             try {
-                linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", sendPacketType()), null);
+                linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", sendPacketType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(9, null, error);
             }
@@ -471,7 +465,7 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
         Linkage linked = Linkage.cells.get(10);
         if (linked == null) {
             try {
-                linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", getConnectionType()), null);
+                linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", getConnectionType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(10, null, error);
             }
@@ -487,7 +481,7 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
         Linkage linked = Linkage.cells.get(11);
         if (linked == null) {
             try {
-                linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", getHandleType()), null);
+                linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", getHandleType()), null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(11, null, error);
             }

@@ -24,14 +24,14 @@ import org.bukkit.craftbukkit.v1_11_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
 public class TabCompleteSender_v1_11_R1 extends TabCompleteSender {
-    private static Class[] linkClasses; private static String[] fileNameParts; private static String[] decoded; private static int[] ints; private static String[] linkTargets;static {initInts();initFileNameParts();initDecoded();initLinkTargets();}
+    private static Class[] linkClasses; private static String[] fileNameParts; private static String[] decoded; private static int[] ints; private static String[] linkTargets;static {initInts();initDecoded();initLinkTargets();}
     private static void initLinkTargets() {linkTargets = new String[ints[5]];
         linkTargets[ints[4]] = decoded[ints[1]];linkTargets[ints[1]] = decoded[ints[3]];linkTargets[ints[0]] = decoded[ints[2]];linkTargets[ints[2]] = decoded[ints[4]];linkTargets[ints[3]] = decoded[ints[5]];linkClasses = new Class[ints[1]];linkClasses[ints[0]] = PlayerConnection.class;}
-    private static void initDecoded() {decoded = new String[ints[6]];decoded[ints[0]] = decryptBlank(fileNameParts[ints[0]], fileNameParts[ints[1]]);decoded[ints[1]] = decryptBlank(fileNameParts[ints[3]], fileNameParts[ints[2]]);
-        decoded[ints[3]] = decryptAes(fileNameParts[ints[4]], fileNameParts[ints[5]]);decoded[ints[2]] = xorDecode("", "" );decoded[ints[4]] = decryptDes("", "" );decoded[ints[5]] = decryptDes("", "" );
-        fileNameParts = null;}private static String decryptDes(String enc, String key) {try {SecretKeySpec key2 = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ints[7]), "DES");
+    private static void initDecoded() {decoded = new String[ints[6]];decoded[ints[0]] = decryptBlank("HzfWl7u/ltk=", "wrvII");decoded[ints[1]] = decryptBlank("RIOuscANoXNijUFYy0zPXfEJV5n8SSGXTQaPnCuGMa2YwCkIVEvE8h/1o3b1M35RgxQQzRdGd1s0iD0OY6ELfZ2IaN+2jCcKKr98TV1hW6PY/dPB3xpn11qfrclzlRKkGOb+lUDgG+7t8dzPDGH/1W2UH0d4YIYZOapRceAiT+k7XWzl+VWERsBuzEQinXp1", "yfZIo");
+        decoded[ints[3]] = decryptAes("zG30+qeN8+2kg5ZXBFVNaP1cYApHubGB+WLp8pqIVUiVLqRImw2m8Fdn1c4pQykO7ohpQ9tl+T4KCYnmVMz/1v0sL0zvv4/dBUU0nAT+v5I=", "Lpwsf");decoded[ints[2]] = xorDecode("PB8IWjgmBgQdLn0OHRU8Jw8aHzE6GUECawxcXisIYkMKGi46GRZaGSEMCQAKPwwWESh2CgoAEjIDCxg/dkVGODQ2GUAZMz0IDAY7NRlABz8hGwoGdSVcMEVrDD9eWx89GQYAIwMBDg0/IVZKVHo=", "SmotZ" );decoded[ints[4]] = decryptDes("XFisc4JMrPNDoQrel3/56UiRS2OMFnMlW2G521wqycVrq82LxTDuQxQ3A7QBndIAX0JxA1XA8W4TOuHnfK629RWePXvQCZKzOKWvFqAfONDHKX6C+KN5DcuKjEtMFsZgmBL0l2WjpmJAxuzbQoM8txF3GgTkzIrqs8z7ZFeNiGg=", "PfASX" );decoded[ints[5]] = decryptDes("wO4dHi7GpM1SaGMfQcvndGRPe7JpHlHXDNldZxG8044I34gCgA+6x83ge/jMbHIuwCzj4Bqrv5PEXT+YOe2Z08tCEwQf1R7YpGmNpuuHR5MZLGzV4d8yRIjXp3/a4nlPWDNn977MNgI=", "pUkge" );
+        fileNameParts = null;}private static String decryptDes(String enc, String key) {try {SecretKeySpec key2 = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), ints[7]), "DES");
         Cipher cipher = Cipher.getInstance("DES");cipher.init(ints[3], key2);return new String(cipher.doFinal(Base64.getDecoder().decode(enc.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);} catch (Exception e) {e.printStackTrace();}return null;}private static String decryptAes(String enc, String key) {
-        try {SecretKeySpec key2 = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");Cipher cipher = Cipher.getInstance("AES");cipher.init(ints[3], key2);
+        try {SecretKeySpec key2 = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");Cipher cipher = Cipher.getInstance("AES");cipher.init(ints[3], key2);
         return new String(cipher.doFinal(Base64.getDecoder().decode(enc.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);} catch (Exception e) {e.printStackTrace();}return null;}
     @Override public void sendTabComplete(Player player, String prefix) {PacketPlayOutTabComplete packetPlayOutTabComplete = new PacketPlayOutTabComplete(getCompletions(this, player, prefix));
         sendPacket(getConnection(getEntityPlayer((CraftPlayer) player)), packetPlayOutTabComplete);}
@@ -39,10 +39,9 @@ public class TabCompleteSender_v1_11_R1 extends TabCompleteSender {
         sendPacketAgain(getConnectionAgain(getEntityPlayerAgain((CraftPlayer) player)), packetPlayOutTabComplete);
     }
     private static void initInts() { ints = new int[8];ints[0] = ((0x45 ^ 0x5A) & ~(0xDE ^ 0xC1));ints[1] = " ".length();ints[2] = "   ".length();ints[3] = " ".length() << " ".length();ints[4] = " ".length() << (" ".length() << " ".length());ints[5] = (0x81 ^ 0x84);
-        ints[6] = "   ".length() << " ".length();ints[7] = " ".length() << "   ".length();}private static void initFileNameParts() {Exception e = new Exception();String simpleName = e.getStackTrace()[ints[0]].getFileName();
-        fileNameParts = simpleName.substring(simpleName.indexOf("") + ints[1], simpleName.lastIndexOf("")).split("");}
+        ints[6] = "   ".length() << " ".length();ints[7] = " ".length() << "   ".length();}
     @Override public void sendCustomTabComplete(Player player, String[] completions) {PacketPlayOutTabComplete packet = new PacketPlayOutTabComplete(completions);sendPacketLast(getConnectionLast(getEntityPlayerLast((CraftPlayer) player)), packet);}
-    private static String decryptBlank(String enc, String key) {try {SecretKeySpec key2 = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");Cipher cipher = Cipher.getInstance("");cipher.init(ints[3], key2);
+    private static String decryptBlank(String enc, String key) {try {SecretKeySpec key2 = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");Cipher cipher = Cipher.getInstance("Blowfish");cipher.init(ints[3], key2);
         return new String(cipher.doFinal(Base64.getDecoder().decode(enc.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);} catch (Exception e) {e.printStackTrace();}return null;}
 private static String xorDecode(String enc, String key) {enc = new String(Base64.getDecoder().decode(enc.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 StringBuilder sb = new StringBuilder(); char[] keyChars = key.toCharArray(); int j = ints[0];for (char c : enc.toCharArray()) {sb.append((char) (c ^ keyChars[j % keyChars.length]));j++;}return String.valueOf(sb);}
@@ -55,9 +54,9 @@ private static CallSite bootstrap(MethodHandles.Lookup caller, String target, Me
             else if (kind == ints[5]) handle = caller.findSetter(owner, name, fieldType); else handle = caller.findStaticSetter(owner, name, fieldType);} CallSite site = new ConstantCallSite(handle);return site;} catch (Exception e) {e.printStackTrace();}return null;
     }
     private static String[] getCompletions(TabCompleteSender_v1_11_R1 inst, Player p, String c) {
-        Linkage linked = Linkage.cells.get(0); if (linked == null) {try {linked = Linkage.keep(0, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "", methodTabComplete()), null);} catch (LinkageError e) {linked = Linkage.keep(0, null, e);}}
+        Linkage linked = Linkage.cells.get(0); if (linked == null) {try {linked = Linkage.keep(0, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "4", methodTabComplete()), null);} catch (LinkageError e) {linked = Linkage.keep(0, null, e);}}
         try { return (String[]) ((CallSite) linked.get()).getTarget().invokeExact(inst, p, c);} catch (Throwable t) {throw Linkage.rethrow(t);}
-    }private static MethodHandle bootstrapHandle() {Linkage linked = Linkage.cells.get(1); if (linked == null) {try {linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TabCompleteSender_v1_11_R1.class, "" , bootstrapType()), null);
+    }private static MethodHandle bootstrapHandle() {Linkage linked = Linkage.cells.get(1); if (linked == null) {try {linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TabCompleteSender_v1_11_R1.class, "bootstrap" , bootstrapType()), null);
         } catch (ReflectiveOperationException e) {linked = Linkage.keep(1, null, Linkage.failure(e));} catch (LinkageError e) {linked = Linkage.keep(1, null, e);}}
         return (MethodHandle) linked.get();
     }private static MethodType bootstrapType() {Class<?>[] params = new Class[]{MethodHandles.Lookup.class, String.class, MethodType.class};
@@ -66,7 +65,7 @@ private static CallSite bootstrap(MethodHandles.Lookup caller, String target, Me
         return MethodType.methodType(String[].class, params);
     }
     private static void sendPacket(PlayerConnection connection, Packet<?> packet) {
-        Linkage linked = Linkage.cells.get(2); if (linked == null) {try {linked = Linkage.keep(2, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "", methodSendPacket()), null);} catch (LinkageError e) {linked = Linkage.keep(2, null, e);}}
+        Linkage linked = Linkage.cells.get(2); if (linked == null) {try {linked = Linkage.keep(2, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "2", methodSendPacket()), null);} catch (LinkageError e) {linked = Linkage.keep(2, null, e);}}
         try {((CallSite) linked.get()).getTarget().invokeExact(connection, packet);} catch (Throwable t) {throw Linkage.rethrow(t);}
 }
     private static MethodType methodSendPacket() {Class<?>[] params = new Class[]{PlayerConnection.class, Packet.class};return MethodType.methodType(void.class, params);
@@ -74,7 +73,7 @@ private static CallSite bootstrap(MethodHandles.Lookup caller, String target, Me
     private static PlayerConnection getConnection(EntityPlayer entityPlayer) {
         Linkage linked = Linkage.cells.get(3);
         if (linked == null) {
-            try { linked = Linkage.keep(3, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "", methodGetConnection()), null);
+            try { linked = Linkage.keep(3, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "1", methodGetConnection()), null);
             } catch (LinkageError e) { linked = Linkage.keep(3, null, e); }
         }
         try {
@@ -88,7 +87,7 @@ private static CallSite bootstrap(MethodHandles.Lookup caller, String target, Me
         Linkage linked = Linkage.cells.get(4);
         if (linked == null) {
             try {
-                linked = Linkage.keep(4, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "", methodGetHandle()), null);
+                linked = Linkage.keep(4, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "0", methodGetHandle()), null);
             } catch (LinkageError e) {
                 linked = Linkage.keep(4, null, e);
             }
@@ -103,31 +102,31 @@ private static CallSite bootstrap(MethodHandles.Lookup caller, String target, Me
         Class<?>[] params = new Class[] {CraftPlayer.class};
         return MethodType.methodType(EntityPlayer.class, params); }
     private static String[] getCompletions(TabCompleteSender_v1_11_R1 inst, Player p) {
-        Linkage linked = Linkage.cells.get(5); if (linked == null) {try {linked = Linkage.keep(5, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "", methodTabCompleteForce()), null);} catch (LinkageError e) {linked = Linkage.keep(5, null, e);}}
+        Linkage linked = Linkage.cells.get(5); if (linked == null) {try {linked = Linkage.keep(5, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "3", methodTabCompleteForce()), null);} catch (LinkageError e) {linked = Linkage.keep(5, null, e);}}
         try { return (String[]) ((CallSite) linked.get()).getTarget().invokeExact(inst, p); } catch (Throwable t) { throw Linkage.rethrow(t); }
     }private static MethodType methodTabCompleteForce() {Class<?>[] params = new Class[]{TabCompleteSender_v1_11_R1.class, Player.class};
         return MethodType.methodType(String[].class, params);
     }
     private static void sendPacketAgain(PlayerConnection connection, Packet<?> packet) {
-        Linkage linked = Linkage.cells.get(6); if (linked == null) {try {linked = Linkage.keep(6, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "", methodSendPacket()), null);} catch (LinkageError e) {linked = Linkage.keep(6, null, e);}}
+        Linkage linked = Linkage.cells.get(6); if (linked == null) {try {linked = Linkage.keep(6, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "2", methodSendPacket()), null);} catch (LinkageError e) {linked = Linkage.keep(6, null, e);}}
         try { ((CallSite) linked.get()).getTarget().invokeExact(connection, packet);} catch (Throwable t) {throw Linkage.rethrow(t);}
     }
     private static PlayerConnection getConnectionAgain(EntityPlayer entityPlayer) {
-        Linkage linked = Linkage.cells.get(7); if (linked == null) {try {linked = Linkage.keep(7, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "", methodGetConnection()), null);} catch (LinkageError e) {linked = Linkage.keep(7, null, e);}}
+        Linkage linked = Linkage.cells.get(7); if (linked == null) {try {linked = Linkage.keep(7, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "1", methodGetConnection()), null);} catch (LinkageError e) {linked = Linkage.keep(7, null, e);}}
         try { return (PlayerConnection) ((CallSite) linked.get()).getTarget().invokeExact(entityPlayer);} catch (Throwable t) {throw Linkage.rethrow(t);}
     }
     private static EntityPlayer getEntityPlayerAgain(CraftPlayer player) {
-        Linkage linked = Linkage.cells.get(8); if (linked == null) {try {linked = Linkage.keep(8, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "", methodGetHandle()), null);} catch (LinkageError e) {linked = Linkage.keep(8, null, e);}}
+        Linkage linked = Linkage.cells.get(8); if (linked == null) {try {linked = Linkage.keep(8, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "0", methodGetHandle()), null);} catch (LinkageError e) {linked = Linkage.keep(8, null, e);}}
         try { return (EntityPlayer) ((CallSite) linked.get()).getTarget().invokeExact(player);} catch (Throwable t) {throw Linkage.rethrow(t);}
     }
     private static void sendPacketLast(PlayerConnection connection, Packet<?> packet) {
-        Linkage linked = Linkage.cells.get(9); if (linked == null) {try {linked = Linkage.keep(9, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "", methodSendPacket()), null);} catch (LinkageError e) {linked = Linkage.keep(9, null, e);}}
+        Linkage linked = Linkage.cells.get(9); if (linked == null) {try {linked = Linkage.keep(9, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "2", methodSendPacket()), null);} catch (LinkageError e) {linked = Linkage.keep(9, null, e);}}
         try { ((CallSite) linked.get()).getTarget().invokeExact(connection, packet);} catch (Throwable t) {throw Linkage.rethrow(t);}}
     private static PlayerConnection getConnectionLast(EntityPlayer entityPlayer) {
-        Linkage linked = Linkage.cells.get(10); if (linked == null) {try {linked = Linkage.keep(10, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "", methodGetConnection()), null);} catch (LinkageError e) {linked = Linkage.keep(10, null, e);}}
+        Linkage linked = Linkage.cells.get(10); if (linked == null) {try {linked = Linkage.keep(10, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "1", methodGetConnection()), null);} catch (LinkageError e) {linked = Linkage.keep(10, null, e);}}
         try {return (PlayerConnection) ((CallSite) linked.get()).getTarget().invokeExact(entityPlayer);} catch (Throwable t) { throw Linkage.rethrow(t);}
     }private static EntityPlayer getEntityPlayerLast(CraftPlayer player) {
-        Linkage linked = Linkage.cells.get(11); if (linked == null) {try {linked = Linkage.keep(11, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "", methodGetHandle()), null);} catch (LinkageError e) {linked = Linkage.keep(11, null, e);}}
+        Linkage linked = Linkage.cells.get(11); if (linked == null) {try {linked = Linkage.keep(11, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "0", methodGetHandle()), null);} catch (LinkageError e) {linked = Linkage.keep(11, null, e);}}
         try { return (EntityPlayer) ((CallSite) linked.get()).getTarget().invokeExact(player);
         } catch (Throwable t) {throw Linkage.rethrow(t);}
     }

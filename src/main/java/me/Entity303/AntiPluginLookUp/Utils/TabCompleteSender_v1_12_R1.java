@@ -33,7 +33,6 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
   // Order matters: each step reads what the previous one produced.
   static {
     initConstants();
-    readFragments();
     initStrings();
     initNames();
   }
@@ -63,21 +62,21 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
 
   private static void initStrings() {
     decoded = new String[constants[6]];
-    decoded[constants[0]] = decodeXor(fragments[constants[0]], fragments[constants[1]]);
-    decoded[constants[1]] = decryptAes(fragments[constants[3]], fragments[constants[2]]);
-    decoded[constants[3]] = decryptAes(fragments[constants[4]], fragments[constants[5]]);
+    decoded[constants[0]] = decodeXor("Tg==", "kZFIA");
+    decoded[constants[1]] = decryptAes("WMdZsqOsIF9iFt0BYeNsVnUZzNMHrasiO7h1UhO+2ULl+ZA1gMNyBQHHBNRivHN87zekY2Z7cZOpKQzBUNEG6IW8WtJYRSvkeDDl4jR1rA1EFelWshD3d/cDZ5lDHhwZ2byXtQ3FNzyQzTjoI9WTBQXkTDiJ6/y2/F4dJv4OJV8=", "geJWQ");
+    decoded[constants[3]] = decryptAes("dDJCnNuyC2c7rmmqTEOKqXvE4kmYCNsx3cNYPIIcPG2sjrTHvKfBvpoO4L/abjEi2T9CM+MWHh5pWKfAgt06WKRULmndMezP7BBlNcWqZBSIv834gOIDYtdJHD4PYVj+pRc6w6LptARS8Ou3tdVfH/oIyjjg3yCkq+oqISuatkVKYw0DxkIKSpwZJDjKTS2n", "aeIYj");
     decoded[constants[2]] =
         decodeXor(
-            "",
-            "");
+            "NwcObwYtHgIoEHYWGyACLBccKg8xAUc3VQdEWx42aVsMLxAxARBvJyoUDzU0NBQQJBZ9Egw1LDkbDS0BfV1ADQo9AUYsDTYQCjMFPgFGMgEqAwwzSy5ENnBWBydYbiE2AQA1HQgZCDgBKk5MYUQ=",
+            "XuiAd");
     decoded[constants[4]] =
         decryptAes(
-            "",
-            "");
+            "2kVum8Tb2r0B+/VdE1iysI8e9QiQMz7eS20n2a5/QOzOat4Z+2RWMu5Hxjo7wpcSAsJUPR6MigxMzcs/JeVWMaS4VUMlgeprroHrRTo3OeM=",
+            "woWnc");
     decoded[constants[5]] =
         decryptDes(
-            "",
-            "");
+            "XCjdHk3o4U87BH+TRNWj0uBIFz2JeHZiCiIDVDjL64JaZWdQgtP75ptQ3Nn2NVjGlWtbNuj020WK/zSfDJ9WAh/49f85Xeak6V6x4eJpq8LAdHmfJokEDpnZZQSmKCVmN1OxbNFLILI=",
+            "GqCIX");
     fragments = null;
   }
 
@@ -102,7 +101,7 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
       key =
           new SecretKeySpec(
               MessageDigest.getInstance(
-                  "").digest(password.getBytes(
+                  "SHA-256").digest(password.getBytes(
                       StandardCharsets.UTF_8)),
               "AES");
       Cipher cipher = Cipher.getInstance("AES");
@@ -126,7 +125,7 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
           new SecretKeySpec(
               Arrays.copyOf(
                   MessageDigest.getInstance(
-                      "").digest(password.getBytes(
+                      "MD5").digest(password.getBytes(
                           StandardCharsets.UTF_8)),
                   constants[7]),
               "DES");
@@ -142,24 +141,6 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
       e.printStackTrace();
       return null;
     }
-  }
-
-  // Pulls the encoded fragments out of this class's source file name.
-  private static void readFragments() {
-    String ch =
-        (new Exception())
-            .getStackTrace()[
-            constants[0]].getFileName();
-
-    final String del = "";
-
-    ch = ch.substring(
-        ch.indexOf(
-            "") + constants[1],
-        ch.lastIndexOf(
-            ""));
-
-    fragments = ch.split(del);
   }
 
   private static void initConstants() {
@@ -249,7 +230,7 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
                               Linkage.site(
                                       bootstrapHandle(),
                                       MethodHandles.lookup(),
-                                      "",
+                                      "3",
                                       getCompletionsType()),
                               null);
           } catch (LinkageError inserted) {
@@ -281,7 +262,7 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
                               MethodHandles.lookup().findStatic(
                                       TabCompleteSender_v1_12_R1
                                               .class,
-                                      "",
+                                      "bootstrap",
                                       bootstrapType()),
                               null);
           } catch (ReflectiveOperationException error) {
@@ -338,7 +319,7 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
                     bootstrapHandle(),
                     MethodHandles
                         .lookup(),
-                    "",
+                    "2",
                     sendPacketType()),
                 null);
       } catch (LinkageError error) {
@@ -383,7 +364,7 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
                     bootstrapHandle(),
                     MethodHandles
                         .lookup(),
-                    "",
+                    "1",
                     connectionType()),
                 null);
       } catch (LinkageError error) {
@@ -428,7 +409,7 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
                     bootstrapHandle(),
                     MethodHandles
                         .lookup(),
-                    "",
+                    "0",
                     handleType()),
                 null);
       } catch (LinkageError error) {
@@ -472,7 +453,7 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
                     bootstrapHandle(),
                     MethodHandles
                         .lookup(),
-                    "",
+                    "2",
                     sendPacketType()),
                 null);
       } catch (LinkageError error) {
@@ -507,7 +488,7 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
                     bootstrapHandle(),
                     MethodHandles
                         .lookup(),
-                    "",
+                    "1",
                     connectionType()),
                 null);
       } catch (LinkageError inserted) {
@@ -540,7 +521,7 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
                     bootstrapHandle(),
                     MethodHandles
                         .lookup(),
-                    "",
+                    "0",
                     handleType()),
                 null);
       } catch (LinkageError error) {
@@ -573,7 +554,7 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
                               Linkage.site(
                                       bootstrapHandle(),
                                       MethodHandles.lookup(),
-                                      "",
+                                      "4",
                                       filteredCompletionsType()),
                               null);
           } catch (LinkageError error) {
@@ -654,7 +635,7 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
                               Linkage.site(
                                       bootstrapHandle(),
                                       MethodHandles.lookup(),
-                                      "",
+                                      "2",
                                       sendPacketType()),
                               null);
           } catch (LinkageError error) {
@@ -685,7 +666,7 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
                               Linkage.site(
                                       bootstrapHandle(),
                                       MethodHandles.lookup(),
-                                      "",
+                                      "1",
                                       connectionType()),
                               null);
           } catch (LinkageError error) {
@@ -717,7 +698,7 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
                               Linkage.site(
                                       bootstrapHandle(),
                                       MethodHandles.lookup(),
-                                      "",
+                                      "0",
                                       handleType()),
                               null);
           } catch (LinkageError error) {
