@@ -36,18 +36,12 @@ class BrigadierTabCompleteSenderTest {
         sender.sendTabComplete(player, "/he");
         sender.sendCustomTabComplete(player, new String[] {"/a", "/b"});
 
-        List<?> sent = sent(player);
+        List<?> sent = StandIn.sent(player);
         assertEquals(3, sent.size());
         assertPacket(sent.get(0), 3, "/help", "/helpop", "/spawn");
         // The number is the length of the player's whole list, not of the narrowed one.
         assertPacket(sent.get(1), 3, "/help", "/helpop");
         assertPacket(sent.get(2), 2, "/a", "/b");
-    }
-
-    private static List<?> sent(StandInPlayer player) throws ReflectiveOperationException {
-        Object handle = player.getClass().getMethod("getHandle").invoke(player);
-        Object connection = handle.getClass().getField("playerConnection").get(handle);
-        return (List<?>) connection.getClass().getField("sent").get(connection);
     }
 
     private static void assertPacket(Object packet, int id, String... commands) throws ReflectiveOperationException {

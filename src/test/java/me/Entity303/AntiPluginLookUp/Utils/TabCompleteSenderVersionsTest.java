@@ -37,18 +37,11 @@ class TabCompleteSenderVersionsTest {
         String[] custom = {"/b", "/a"};
         sender.sendCustomTabComplete(player, custom);
 
-        List<?> sent = sent(player);
+        List<?> sent = StandIn.sent(player);
         assertEquals(3, sent.size());
         assertEquals(Set.of("/help", "/home"), Set.of(completions(sent.get(0))));
         assertArrayEquals(new String[] {"/help"}, completions(sent.get(1)));
         assertArrayEquals(custom, completions(sent.get(2)));
-    }
-
-    // ((CraftPlayer) player).getHandle().playerConnection.sent of the player's own version
-    private static List<?> sent(StandInPlayer player) throws ReflectiveOperationException {
-        Object handle = player.getClass().getMethod("getHandle").invoke(player);
-        Object connection = handle.getClass().getField("playerConnection").get(handle);
-        return (List<?>) connection.getClass().getField("sent").get(connection);
     }
 
     private static String[] completions(Object packet) throws ReflectiveOperationException {
