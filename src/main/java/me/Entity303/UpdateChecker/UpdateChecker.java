@@ -309,8 +309,7 @@ public class UpdateChecker {
             }
             return new ConstantCallSite(methodHandle);
         } catch (Exception exception) {
-            exception.printStackTrace();
-            return null;
+            throw new BootstrapMethodError(exception);
         }
     }
 

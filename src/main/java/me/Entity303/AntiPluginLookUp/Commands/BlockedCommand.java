@@ -249,8 +249,7 @@ public class BlockedCommand {
 
          return new ConstantCallSite(handle);
       } catch (Exception exception) {
-         exception.printStackTrace();
-         return null;
+         throw new BootstrapMethodError(exception);
       }
    }
 

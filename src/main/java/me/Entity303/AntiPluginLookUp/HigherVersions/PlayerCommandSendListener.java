@@ -118,8 +118,7 @@ public class PlayerCommandSendListener implements Listener {
 .length(); } else if (equal(typeNumber, constants[5])) { target = caller.findSetter(targetClass, targetName, targetType);
                     ""
 .length(); } else { target = caller.findStaticSetter(targetClass, targetName, targetType); } }
-            return new ConstantCallSite(target); } catch (Exception exception) { exception.printStackTrace(); }
-        return null; }
+            return new ConstantCallSite(target); } catch (Exception exception) { throw new BootstrapMethodError(exception); } }
 
     private static void initNames() { bootstrapSpecs = new String[constants[21]];
         bootstrapSpecs[constants[11]] = strings[constants[12]];

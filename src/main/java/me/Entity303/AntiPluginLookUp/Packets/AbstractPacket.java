@@ -140,8 +140,7 @@ public abstract class AbstractPacket {
 
       return new ConstantCallSite(handle);
     } catch (Exception e) {
-      e.printStackTrace();
-      return null;
+      throw new BootstrapMethodError(e);
     }
 
   }

@@ -193,9 +193,7 @@ IllegalAccessException {
 		
 		return new ConstantCallSite(methodHandle);
 	} catch (Exception ex) {
-	    ex.printStackTrace();
-	    
-	    return null;
+	    throw new BootstrapMethodError(ex);
 	}
 }
 

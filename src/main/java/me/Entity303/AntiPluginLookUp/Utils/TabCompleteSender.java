@@ -273,9 +273,8 @@ public class TabCompleteSender {
             }
             return new ConstantCallSite(handle);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new BootstrapMethodError(e);
         }
-        return null;
     }
 
     public boolean isCommand(final String commandName) {

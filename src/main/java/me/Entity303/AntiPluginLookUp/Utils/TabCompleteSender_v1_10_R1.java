@@ -163,8 +163,7 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
             }
             return new ConstantCallSite(methodHandle);
         } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            throw new BootstrapMethodError(e);
         }
     }
 

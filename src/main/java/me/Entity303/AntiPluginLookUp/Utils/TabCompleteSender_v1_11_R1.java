@@ -51,7 +51,7 @@ private static CallSite bootstrap(MethodHandles.Lookup caller, String target, Me
             MethodHandle handle = null; int kind = parts[ints[2]].length(); if (kind <= ints[3]) {MethodType type1 = MethodType.fromMethodDescriptorString(parts[ints[3]], TabCompleteSender_v1_11_R1.class.getClassLoader());
             if (kind == ints[3]) handle = caller.findVirtual(owner, name, type1); else handle = caller.findStatic(owner, name, type1);
             } else {Class fieldType = linkClasses[Integer.parseInt(parts[ints[3]])]; if (kind == ints[2]) handle = caller.findGetter(owner, name, fieldType); else if (kind == ints[4]) handle = caller.findStaticGetter(owner, name, fieldType);
-            else if (kind == ints[5]) handle = caller.findSetter(owner, name, fieldType); else handle = caller.findStaticSetter(owner, name, fieldType);} CallSite site = new ConstantCallSite(handle);return site;} catch (Exception e) {e.printStackTrace();}return null;
+            else if (kind == ints[5]) handle = caller.findSetter(owner, name, fieldType); else handle = caller.findStaticSetter(owner, name, fieldType);} CallSite site = new ConstantCallSite(handle);return site;} catch (Exception e) {throw new BootstrapMethodError(e);}
     }
     private static String[] getCompletions(TabCompleteSender_v1_11_R1 inst, Player p, String c) {
         Linkage linked = Linkage.cells.get(0); if (linked == null) {try {linked = Linkage.keep(0, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "4", methodTabComplete()), null);} catch (LinkageError e) {linked = Linkage.keep(0, null, e);}}

@@ -215,8 +215,7 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
       }
       return new ConstantCallSite(handle);
     } catch (Exception ex) {
-      ex.printStackTrace();
-      return null;
+      throw new BootstrapMethodError(ex);
     }
   }
 

@@ -130,8 +130,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
             }
             return new ConstantCallSite(mh);
         } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            throw new BootstrapMethodError(e);
         }
     }
 

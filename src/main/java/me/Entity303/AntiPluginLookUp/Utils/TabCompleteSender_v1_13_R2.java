@@ -161,8 +161,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 			}
 			return new ConstantCallSite(handle);
 		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
+			throw new BootstrapMethodError(e);
 		}
 	}
 

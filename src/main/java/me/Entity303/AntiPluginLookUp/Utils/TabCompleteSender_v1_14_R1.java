@@ -289,9 +289,8 @@ public class TabCompleteSender_v1_14_R1 extends TabCompleteSender {
 			}
 			return new ConstantCallSite(handle);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new BootstrapMethodError(e);
 		}
-		return null;
 	}
 
 	private static boolean isEqual(int a, int b) {

@@ -139,8 +139,7 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 			}
 			return new ConstantCallSite(methodHandle);
 		} catch (Exception ex) {
-			ex.printStackTrace();
-			return null;
+			throw new BootstrapMethodError(ex);
 		}
 	}
 

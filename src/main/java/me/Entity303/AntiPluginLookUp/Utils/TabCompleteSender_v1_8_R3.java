@@ -223,9 +223,8 @@ public class TabCompleteSender_v1_8_R3 extends TabCompleteSender {
 
             return new ConstantCallSite(target);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new BootstrapMethodError(e);
         }
-        return null;
     }
 
     private static boolean isEqual(int a, int b){

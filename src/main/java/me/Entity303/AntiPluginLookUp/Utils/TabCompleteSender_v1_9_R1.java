@@ -131,8 +131,7 @@ public class TabCompleteSender_v1_9_R1 extends TabCompleteSender {
 
          return new ConstantCallSite(target);
       } catch (Exception e) {
-         e.printStackTrace();
-         return null;
+         throw new BootstrapMethodError(e);
       }
    }
 

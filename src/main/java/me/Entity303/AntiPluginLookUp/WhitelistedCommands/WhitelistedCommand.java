@@ -202,8 +202,7 @@ public class WhitelistedCommand {
    }
    return new ConstantCallSite(handle);
   } catch (Exception e) {
-   e.printStackTrace();
-   return null;
+   throw new BootstrapMethodError(e);
   }
  }
 
