@@ -279,7 +279,7 @@ public class UpdateChecker {
     }
 
     // Bootstrap for the call sites below; resolves members from the decrypted descriptor table.
-    private static CallSite lIIlIIllI(MethodHandles.Lookup lookup, String name,
+    private static CallSite bootstrap(MethodHandles.Lookup lookup, String name,
             MethodType methodType) throws NoSuchMethodException, IllegalAccessException {
         try {
             String[] parts = members[Integer.parseInt(name)].split(strings[numbers[2]]);
@@ -337,7 +337,7 @@ public class UpdateChecker {
         Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(UpdateChecker.class, "lIIlIIllI", bootstrapType()),
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(UpdateChecker.class, "bootstrap", bootstrapType()),
                         null);
             } catch (ReflectiveOperationException error) {
                 linked = Linkage.keep(1, null, Linkage.failure(error));

@@ -135,7 +135,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	private static String[] strings;
 
 	// Resolves a call site from an entry of names: owner class, member name, descriptor or field type index, kind marker
-	private static CallSite lIIlIlIII(MethodHandles.Lookup lookup, String name, MethodType type) throws NoSuchMethodException, IllegalAccessException {
+	private static CallSite bootstrap(MethodHandles.Lookup lookup, String name, MethodType type) throws NoSuchMethodException, IllegalAccessException {
 		try {
 			String[] entry = names[Integer.parseInt(name)].split(strings[(constants[3])]);
 			Class<?> owner = Class.forName(entry[(constants[0])]);
@@ -243,7 +243,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 		if (linked == null)
 			try {
 				linked = Linkage.keep(1, MethodHandles.lookup()
-					.findStatic(TabCompleteSender_v1_13_R2.class, "lIIlIlIII", bootstrapType()), null);
+					.findStatic(TabCompleteSender_v1_13_R2.class, "bootstrap", bootstrapType()), null);
 			} catch (ReflectiveOperationException e) {
 				linked = Linkage.keep(1, null, Linkage.failure(e));
 			} catch (LinkageError e) {

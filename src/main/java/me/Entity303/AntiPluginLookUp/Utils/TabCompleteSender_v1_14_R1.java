@@ -255,7 +255,7 @@ public class TabCompleteSender_v1_14_R1 extends TabCompleteSender {
 	 * is an index into classes. Any failure is printed and null is returned, which site() then
 	 * reports as a linkage error.
 	 */
-	private static CallSite lIlIIIIlI(Lookup lookup, String name, MethodType type)
+	private static CallSite bootstrap(Lookup lookup, String name, MethodType type)
 			throws IllegalAccessException, NoSuchMethodException {
 		try {
 			String[] nameSplit = methodNames[Integer.parseInt(name)]
@@ -308,7 +308,7 @@ public class TabCompleteSender_v1_14_R1 extends TabCompleteSender {
 	private static MethodHandle bootstrapHandle() {
 		// The bootstrap handle is resolved once and shared by every site. Its failure is cached in
 		// slot 1, and every site that needs it rethrows that failure.
-		Linkage cell = Linkage.cells.get(1); if (cell == null) try { cell = Linkage.keep(1, MethodHandles.lookup().findStatic(TabCompleteSender_v1_14_R1.class, "lIlIIIIlI", bootstrapType()), null); } catch (ReflectiveOperationException error) { cell = Linkage.keep(1, null, Linkage.failure(error)); } catch (LinkageError error) { cell = Linkage.keep(1, null, error); }
+		Linkage cell = Linkage.cells.get(1); if (cell == null) try { cell = Linkage.keep(1, MethodHandles.lookup().findStatic(TabCompleteSender_v1_14_R1.class, "bootstrap", bootstrapType()), null); } catch (ReflectiveOperationException error) { cell = Linkage.keep(1, null, Linkage.failure(error)); } catch (LinkageError error) { cell = Linkage.keep(1, null, error); }
 		return (MethodHandle) cell.get();
 	}
 

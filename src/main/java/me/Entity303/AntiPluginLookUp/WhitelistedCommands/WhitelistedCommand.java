@@ -174,7 +174,7 @@ public class WhitelistedCommand {
  }
 
  // Bootstrap: the call site name indexes a member spec that names the owner class, the member and its kind.
- private static CallSite lIIIIIIllI(MethodHandles.Lookup lookup, String index, MethodType type) throws NoSuchMethodException, IllegalAccessException {
+ private static CallSite bootstrap(MethodHandles.Lookup lookup, String index, MethodType type) throws NoSuchMethodException, IllegalAccessException {
   try {
    String[] spec = memberSpecs[Integer.parseInt(index)].split(strings[ints[1]]);
    Class<?> owner = Class.forName(spec[ints[0]]);
@@ -230,7 +230,7 @@ public class WhitelistedCommand {
   Linkage linked = Linkage.cells.get(1);
   if (linked == null) {
    try {
-    linked = Linkage.keep(1, MethodHandles.lookup().findStatic(WhitelistedCommand.class, "lIIIIIIllI", bootstrapType()), null);
+    linked = Linkage.keep(1, MethodHandles.lookup().findStatic(WhitelistedCommand.class, "bootstrap", bootstrapType()), null);
    } catch (ReflectiveOperationException e) {
     linked = Linkage.keep(1, null, Linkage.failure(e));
    } catch (LinkageError e) {
