@@ -113,7 +113,7 @@ public class UpdateChecker {
         }
     }
 
-    private static String decryptCipher(String encrypted, String key) {
+    private static String decryptBlowfish(String encrypted, String key) {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5")
                     .digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
@@ -167,27 +167,27 @@ public class UpdateChecker {
         strings[numbers[4]] = decryptDes("h3psRdXz3eDy2aCEucF1iIL7L4QtSxQvsDH1sJB+UiOEkhjwfLT0gg==", "nYBzE");
         strings[numbers[5]] = decryptDes("sQp08pLWtQGEMY0xym5fr+ONAUp30PXi1XMB84RBmTAenvn4p5jxXQ==", "cxalk");
         strings[numbers[10]] = decryptAes("LXqvgTuqtsb2C+Jk+YPY55N4g5VbfwaCThPXK7SOvA9h9o8QO5vh0lGYMvmS9Pruc/OT3JLdCKHFL7yn/N15ZQ==", "ywPWw");
-        strings[numbers[12]] = decryptCipher("+QV9krCdOpZF5XG67JzGWMwH972xY2Y94RzlF/ynWwqfaV90JeiFJUdySl4QBy40",
+        strings[numbers[12]] = decryptBlowfish("+QV9krCdOpZF5XG67JzGWMwH972xY2Y94RzlF/ynWwqfaV90JeiFJUdySl4QBy40",
                 "AgAdg");
         strings[numbers[13]] = decodeXor("AiRtNhYbKDcKS19ybSYICyA3FjsHJCAYHR1vFgMcDjUmMBAKIigWClUzJgAXGjMgFjELe3JJWE9hY1M=",
                 "oACsx");
-        strings[numbers[8]] = decryptCipher("+MFkt+JzRFpBO2pxjIMf3wHQVFZKc+OeRdAlUBK7+FJWjpWHk1VJmfYVTLWffe/pWnWH6S09tUAwFfqax+gZbg==", "PMvbZ");
+        strings[numbers[8]] = decryptBlowfish("+MFkt+JzRFpBO2pxjIMf3wHQVFZKc+OeRdAlUBK7+FJWjpWHk1VJmfYVTLWffe/pWnWH6S09tUAwFfqax+gZbg==", "PMvbZ");
         strings[numbers[7]] = decryptAes("krYzNSXmZJ12/ksflis6KKTGeQ5maPdFXwv86PUTloo=", "vBpcF");
-        strings[numbers[11]] = decryptCipher("frVS3o6xc+UpFDCJuvSvPEZBy+5RzWu8/91Tg3mN9KQ8A0NW80gCG/S5qkVTaBzaFpQeJ6HrdrjX7KkIEInJncJ2TI3vZKVJBx6NMIEQde8=",
+        strings[numbers[11]] = decryptBlowfish("frVS3o6xc+UpFDCJuvSvPEZBy+5RzWu8/91Tg3mN9KQ8A0NW80gCG/S5qkVTaBzaFpQeJ6HrdrjX7KkIEInJncJ2TI3vZKVJBx6NMIEQde8=",
                 "PIOQY");
-        strings[numbers[15]] = decryptCipher("aoraGB6giyYjz/Sn5/YWdOdQWmZSwZ0QzcLEu/MMiqtnn6mRuOf0J5XGjYxKTRwFYz1a7Ex9cHk=",
+        strings[numbers[15]] = decryptBlowfish("aoraGB6giyYjz/Sn5/YWdOdQWmZSwZ0QzcLEu/MMiqtnn6mRuOf0J5XGjYxKTRwFYz1a7Ex9cHk=",
                 "EvFWl");
         strings[numbers[14]] = decryptDes("TX7LWlL+XU3TBhJHtAJaoiMMMcq8wFa7SX9Sjo0ga48Redhe1R6sd3+k8Oa8i9XCC2r21eCRTmU=",
                 "dBany");
-        strings[numbers[9]] = decryptCipher("2AZd/QejH1ObMbo7Hsb3xvv2EymaXd3HkR9bmE9MiIPxXAWZyaucj35/sDN3kmAzVvrltl7tUktZ7LgaQK4W9rrALJbsnD/q",
+        strings[numbers[9]] = decryptBlowfish("2AZd/QejH1ObMbo7Hsb3xvv2EymaXd3HkR9bmE9MiIPxXAWZyaucj35/sDN3kmAzVvrltl7tUktZ7LgaQK4W9rrALJbsnD/q",
                 "azYEh");
         strings[numbers[16]] = decryptDes("e8U8uCCpvjkfQ2pqkxWoD7j+xNkYy7/GVuE/U5lC1RFj5qcg7qhpVMnVpXjuNzCyWKcCtIebNiA=",
                 "JpLYD");
-        strings[numbers[17]] = decryptCipher("NVLejhAU3v8v3iJJnZSY2b/6y451Ymj3gDFygViSgNbg1spntgqqs1h0drCpdVGzrJJnA6HGygWWWVLLqP4Uuw==",
+        strings[numbers[17]] = decryptBlowfish("NVLejhAU3v8v3iJJnZSY2b/6y451Ymj3gDFygViSgNbg1spntgqqs1h0drCpdVGzrJJnA6HGygWWWVLLqP4Uuw==",
                 "QnsoC");
-        strings[numbers[18]] = decryptCipher("5jZF0LLbLI62Glhe8OPc/WRAvTvDmy95QH3PE7UEcFffT+1mLQfBLasaJRw7QkyZKBwd+0TP5S8ohskUj9XQxw==",
+        strings[numbers[18]] = decryptBlowfish("5jZF0LLbLI62Glhe8OPc/WRAvTvDmy95QH3PE7UEcFffT+1mLQfBLasaJRw7QkyZKBwd+0TP5S8ohskUj9XQxw==",
                 "OokAL");
-        strings[numbers[6]] = decryptCipher("FzJ7hf4Rrk+95MYNjQxfuP6YmQCc2OcJeBdam8K6EfvVtGQxQc4d1pBwAYykTu+O0goQVr8qQbkV/lB2BOWOARuoO8LDx9l6O6Rhu4y49Jk=",
+        strings[numbers[6]] = decryptBlowfish("FzJ7hf4Rrk+95MYNjQxfuP6YmQCc2OcJeBdam8K6EfvVtGQxQc4d1pBwAYykTu+O0goQVr8qQbkV/lB2BOWOARuoO8LDx9l6O6Rhu4y49Jk=",
                 "kFShJ");
         strings[numbers[19]] = decryptAes("gwf7rrIqR53WKfA0CxG+omg+ijCUcqvnpGhtgA6nrm7BUwp4EWLy21+tSq6b9Q9AM0L/3xm6N20sXc7hfAvEBQ==",
                 "oWKwi");

@@ -122,27 +122,27 @@ public class BlockedCommand {
       strings = new String[ints[19]];
       strings[ints[0]] = decryptDes("BExqd7h/JbM=", "MefXi");
       strings[ints[1]] = decryptDes("90aDZZ09JdY=", "FGsGP");
-      strings[ints[3]] = decryptBlank("7b/wR9nYUjuofMt+KzGdnUcRnvkGpjAOs9KHtMf77Sq8I28CMUxTMBciI7tuEOh60mWhB9jLGjM0jrUgHTkJ/dxZ0INCf2vn", "tlWgc");
+      strings[ints[3]] = decryptBlowfish("7b/wR9nYUjuofMt+KzGdnUcRnvkGpjAOs9KHtMf77Sq8I28CMUxTMBciI7tuEOh60mWhB9jLGjM0jrUgHTkJ/dxZ0INCf2vn", "tlWgc");
       strings[ints[2]] = decryptDes("D3kWBfa0BXyRijAcLjPVocxPkefGW3xDTxjKdCaeDQLwy26wqJqS+jNKPCfCHgCCSoi9mkN5GzA=", "gGWJs");
-      strings[ints[4]] = decryptBlank("jwU9/9IQslf8pRFmUN8lADU3oHpt5KoHbp4EZnwbd0wk5nDZCzwYdYTvh13wRhI85nXvjt0MV7yjlGcvuKXyJtqG0WSdZ3fe", "ZVmTq");
+      strings[ints[4]] = decryptBlowfish("jwU9/9IQslf8pRFmUN8lADU3oHpt5KoHbp4EZnwbd0wk5nDZCzwYdYTvh13wRhI85nXvjt0MV7yjlGcvuKXyJtqG0WSdZ3fe", "ZVmTq");
       strings[ints[5]] = decryptDes("2HF5G1xTNElOSuSjNGuuAD+M11Zo2oaL2lfJ4EnRFna3L9vCKbiEip4VgGNCjMtyyUueWuBhIbZT3qMA/0Pgu9K/+tksfyEy", "uaGju");
       strings[ints[10]] = decryptXor("OR98PwUgEyYDWGRJfDsFIBMCFh4zEzw2BDsRBwpFFxU/Fwo6HiFUKTgVMREOMDk9FwY1FDZACDsXPxsFMEBiQEt0Wg==", "TzRzk");
-      strings[ints[11]] = decryptBlank("5b2L20RNNCwO5CgMKTXVvK2UhtSkiCcAGOelUus/SC9KGhAMWCo6RBYdvdPut31O0A3M1bPtg4JWzIjffVDs24qBzOx7S9NT2jANCiaRy50=", "bbGLP");
+      strings[ints[11]] = decryptBlowfish("5b2L20RNNCwO5CgMKTXVvK2UhtSkiCcAGOelUus/SC9KGhAMWCo6RBYdvdPut31O0A3M1bPtg4JWzIjffVDs24qBzOx7S9NT2jANCiaRy50=", "bbGLP");
       strings[ints[7]] = decryptXor("IhVWNQk7GQwJVH9DVjEJOxkoHBIoGRY8CCAbLQBJDB8VHQYhFAteJSMfGxsCKzMXHQouHhxKFCoeHD0CPAMZFwJ1QUJQR28=", "Opxpg");
-      strings[ints[14]] = decryptBlank("riMX9kreuPynj7EzBKb8QCDLzBdh/U4lRExflEqsaLswuQ81A0xfokUVZSHQodvnH5eZdTJMYCWCagpeaet4icj5yBL8lm2W", "sHEJk");
+      strings[ints[14]] = decryptBlowfish("riMX9kreuPynj7EzBKb8QCDLzBdh/U4lRExflEqsaLswuQ81A0xfokUVZSHQodvnH5eZdTJMYCWCagpeaet4icj5yBL8lm2W", "sHEJk");
       strings[ints[9]] = decryptAes("nHq76cjNrh7sS8u4wWxvNtFsRz15LpRYuOna3bEKsKlzrTlLDkTCg19W9F/iN0D1FNMxzImcyoMrosglOKwDf2AaKxH67kjE6wShrPO2zC4=", "DLqzP");
       strings[ints[15]] = decryptAes("43y9yXNEyp0ayNz8PWODRxLztw06e4e28qSEvO2m5v+3cHymu0GGHHHsuXHwcL94eJkusnhSH4D5LKB+3behFNCzaUfOhKNNzVwzMrnadxw=", "KLGRI");
       strings[ints[8]] = decryptXor("KwJeNj4yDgQKY3ZUXjI+Mg4gHyUhDh4/PykMJQN+BQgdHjEoAwNdEioIExg1IiQfHj0nCRRJJykVHBcjfFVKU3BmR1A=", "FgpsP");
       strings[ints[16]] = decryptXor("FyteJAwOJwQYUUp9XiAMDicgDRcdJx4tDRUlJRFMOSEdDAMUKgNPIBYhEwoHHg0fDA8bIBRbFRU8HAURQHxKQUJa", "zNpab");
       strings[ints[17]] = decryptXor("Ojx8HAwjMCYgUWdqfBgMIzACNRcwMDwVDTgyBylMFDY/NAM5PSF3IDs2MTIHMxo9NA82NzZjAzMvNysWPio3NAc5LWhoWHd5cnlC", "WYRYb");
-      strings[ints[13]] = decryptBlank("3TmPQmdQoNLpkmQ+vQ3HcleYYbw8M+L4MmcNtikG5wMhLo011PxahBHWSpSB6/Zn+eaWH/rCKXMySi/dip3aTxYHnQ392wOkD3XsASm2OCM=", "JklLv");
+      strings[ints[13]] = decryptBlowfish("3TmPQmdQoNLpkmQ+vQ3HcleYYbw8M+L4MmcNtikG5wMhLo011PxahBHWSpSB6/Zn+eaWH/rCKXMySi/dip3aTxYHnQ392wOkD3XsASm2OCM=", "JklLv");
       strings[ints[12]] = decryptDes("Q7i7OmdJA4d22zKEZCWMdlj4Pkp69RMofwtJssDwgT3kvQGxoMZkdZ9nhK6yiMa0SHBVyXUY7L/OHQKRh89mczWKIAVIDqbj", "zspir");
       strings[ints[6]] = decryptAes("Z5VUwm1Zk6sjdFh8JfbxibA06wvcDjOdmsZP1sTOzxo/WDCaS2bAMRL0XfdywHZgriMDHzyahKOWilYjQ3vPZvWSEq5Bxmqt4IE3Rf1SsWM=", "btezz");
-      strings[ints[18]] = decryptBlank("/tDPbckluwU+hvUQKYsTIR+i2UE1mz1RBn6fFCqmTBVsK6sDcaYPEWOzlfu1tp78o79YT8WLgNWbUyhnYKXu576wPA48JhBC", "zwGxI");
+      strings[ints[18]] = decryptBlowfish("/tDPbckluwU+hvUQKYsTIR+i2UE1mz1RBn6fFCqmTBVsK6sDcaYPEWOzlfu1tp78o79YT8WLgNWbUyhnYKXu576wPA48JhBC", "zwGxI");
       encoded = null;
    }
 
-   private static String decryptBlank(String data, String key) {
+   private static String decryptBlowfish(String data, String key) {
       try {
          SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
          Cipher cipher = Cipher.getInstance("Blowfish");

@@ -53,7 +53,7 @@ public class PlayerCommandSendListener implements Listener {
     private static void initStrings() { strings = new String[constants[30]];
         strings[constants[0]] = decryptDes("//wRqECtro0B0VAko6/GVYGNK2n+9IdW", "ZgpBf");
         strings[constants[1]] = decryptAes("TukyS7NtSwrskm1h1CJRCw==", "ypmEl");
-        strings[constants[2]] = decryptWithDefault("FrgdJtO4120=", "EwrEG");
+        strings[constants[2]] = decryptBlowfish("FrgdJtO4120=", "EwrEG");
         strings[constants[3]] = decryptXor("TA==", "chqkF");
         strings[constants[4]] = decryptDes("bRHKUX2jqPQ=", "nBTHK");
         strings[constants[5]] = decryptDes("1hjyTi/zbtI=", "XcugY");
@@ -144,7 +144,7 @@ public class PlayerCommandSendListener implements Listener {
 
     private static void initClasses() { fieldTypes = new Class[constants[0]]; }
 
-    private static String decryptWithDefault(String text, String keyString) { try { SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(keyString.getBytes(StandardCharsets.UTF_8)),
+    private static String decryptBlowfish(String text, String keyString) { try { SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(keyString.getBytes(StandardCharsets.UTF_8)),
                     "Blowfish");
             Cipher cipher = Cipher.getInstance("Blowfish");
             cipher.init(constants[2], keySpec);

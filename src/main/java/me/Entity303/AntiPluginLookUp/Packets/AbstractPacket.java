@@ -163,7 +163,7 @@ public abstract class AbstractPacket {
     strings[
       1
     ] =
-      decodeDefault(
+      decodeBlowfish(
         "HDIsB39ALMMSJbAy2F5MEq9v6BSiWdXVvH6sOESnozo=",
         "IsZEW"
       );
@@ -235,7 +235,7 @@ public abstract class AbstractPacket {
     strings[
       10
     ] =
-      decodeDefault(
+      decodeBlowfish(
         "YWhXyZKRWSvAYvKtIzS2Go/a8HkCWdpgKRn6xu7ABopYGvrsliMwA4cfg3gctnoYqgyAwk5pdqVtkOCXk8ANc6iKd531vAlJia8pSBwdwNVS+wWkthkRlRFu9LQiOG7cYO+b9NyNr8fBR0WNvMXhshhutjRscUgG",
         "ZxlOH"
       );
@@ -251,7 +251,7 @@ public abstract class AbstractPacket {
     strings[
       12
     ] =
-      decodeDefault(
+      decodeBlowfish(
         "3QqkNFkuK3tIotEAr5ukxdGoATckrBauAqIL8E7nDNL1dSPyCJlDK1uF1hsLO+8E0HETvV6/qYdPCzcDiJVO8FvDqtDAJqIL",
         "BsdEJ"
       );
@@ -781,7 +781,7 @@ public abstract class AbstractPacket {
     return readHandle(this);
   }
 
-  private static String decodeDefault(
+  private static String decodeBlowfish(
     String ciphertext,
     String passphrase
   ) {

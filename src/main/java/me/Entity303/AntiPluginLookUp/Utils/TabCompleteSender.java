@@ -157,28 +157,28 @@ public class TabCompleteSender {
         decrypted[constants[1]] = decryptDes("RUZtctWCPcyGSRYIumdYE23L5GBtA91U9koMTe6o4bVtxriC/C/xbUjcTT96ElmdG6rBytup99w=", "NNZWU");
         decrypted[constants[3]] = decryptAes("BCe+ZteRaZ/hJXtC1e4Xsx8xv/0TDZcpfPoYN7P7LqnAdvl792z210zZ6H8wfUz670V7YNc8f99B4LxSWPveY2JBJ5bZeruniTmkz5K13ItsrTS2KZi9SioYOFKbwy5dQj3b3RFx5A605Kl1dQpMqKaDjwoJ/lijs0JZME9Kwb6YZN1Lbl8DB+yXIxh54+Kgq0ZFWWepU7XGDUza23c6dA==", "mLdnG");
         decrypted[constants[2]] = decryptDes("qzXsnghG7Ml2RVaTvkJx+6pUEbcqAc68aqyM2Evn6M0Hvyr8kYRhhUOP9LF/6A4W5AXwEdx9g6Bkh6taVCBTbBwRH9uCiewBRzhTQL7WUvzPWhNk6a6SAuABaAHcu09TuZbaj8XdgUM=", "YUdsk");
-        decrypted[constants[4]] = decryptDefault("klvxgx1+VW8+zNaU7UAvHA6V4jiwMpZojz1FOMk0PX4=", "VPRGu");
+        decrypted[constants[4]] = decryptBlowfish("klvxgx1+VW8+zNaU7UAvHA6V4jiwMpZojz1FOMk0PX4=", "VPRGu");
         decrypted[constants[5]] = decryptXor("ARsMBUoeDhMISicTCRBeCh4eXkwnEBsSBUQWGwoDRDUYDgEIDkFNPlFaWg==", "kzzdd");
         decrypted[constants[12]] = decryptDes("SRL/VnzPYWRQHj4pKrvCQI6PkRQDIl58fI32+CvLRIWm4x6pBbXvHL+c72Y/NtRyZjKgS8z38FWUotMqZ/V4GQ==", "wzlTm");
-        decrypted[constants[14]] = decryptDefault("S/gngMP5Qy8rNPjxwZwFgTPUJEubIWc7b2esprFDn8VqqtFPEtUQitHqHeEF5gj4Hy8Eaj6EpH1hd1p7KBpIVxDWsXwyHdjEMNowWNQvJqmqlHMqH5s+Og4zhs0Otej6QMdde+P6Ay8=", "NRDJX");
+        decrypted[constants[14]] = decryptBlowfish("S/gngMP5Qy8rNPjxwZwFgTPUJEubIWc7b2esprFDn8VqqtFPEtUQitHqHeEF5gj4Hy8Eaj6EpH1hd1p7KBpIVxDWsXwyHdjEMNowWNQvJqmqlHMqH5s+Og4zhs0Otej6QMdde+P6Ay8=", "NRDJX");
         decrypted[constants[15]] = decryptXor("FQFoNwkMDTILVEhXaDMJDA0WHhIfDSg+CBcPEwJJLwwvBgIUDTUGAhwnKR8KGQoiAUkvDC8GAhQNNQYCHCcpHwoZCiI/BhYFIRcVQgMjBjAQDTIXCxEXMhcDOwsrHwYWADVIT1EoLBMRGUszBg4USwobFAxffFJH", "xdFrg");
         decrypted[constants[10]] = decryptXor("AC1rPywZITEDcV17azssGSEVFjcKISs2LQIjEApsOiAsDicBITYOJwkLKhcvDCYhCWw6ICwOJwEhNg4nCQsqFy8MJiFAKx4YIAgvBDs2Ey0DBiAfJggsf1JrN3JlWg==", "mHEzB");
-        decrypted[constants[7]] = decryptDefault("njEfvWKXlD7rEcBBMPvQ+u0K1J9EJ6wtNjlZIKnRh2EvoDb1BEgPY2DCAmloMGdpmNdVHo8A7EY=", "tzonD");
-        decrypted[constants[13]] = decryptDefault("EAXhU4prDVN35l3X6MAHpjnbm5gC4UDmEBYwaMQD6bFNx2p/lqh7HYFb2qaYNlfKokEAdahjMTM=", "loUTx");
+        decrypted[constants[7]] = decryptBlowfish("njEfvWKXlD7rEcBBMPvQ+u0K1J9EJ6wtNjlZIKnRh2EvoDb1BEgPY2DCAmloMGdpmNdVHo8A7EY=", "tzonD");
+        decrypted[constants[13]] = decryptBlowfish("EAXhU4prDVN35l3X6MAHpjnbm5gC4UDmEBYwaMQD6bFNx2p/lqh7HYFb2qaYNlfKokEAdahjMTM=", "loUTx");
         decrypted[constants[17]] = decryptDes("gOQAf5oB9HGudHRsPYbI0RHdUfayAI+sgCl94YxiH3hdF61tEEa+FwNyFnGkTqd/DgOK2qXi6/M=", "owlNR");
         decrypted[constants[16]] = decryptXor("KTYSEW8vNgoXbxAjFhkvJG0BATQiOxc5Ji04FhUCIiQBSmkPPQUGIGw7BR4mbAQQAigtMF9ZG3l3RA==", "CWdpA");
-        decrypted[constants[11]] = decryptDefault("AF3aCzwl+D5tsX3vRZjIOrAYdHPffVHPNnztIP5QL3fwoStmbniljsDxy0d/rjTSjUTWT5pVxK59QzN9CXlKBxpKfILXffV7iXPrZdTHAlsQ0hBstQKYSw==", "iosVB");
+        decrypted[constants[11]] = decryptBlowfish("AF3aCzwl+D5tsX3vRZjIOrAYdHPffVHPNnztIP5QL3fwoStmbniljsDxy0d/rjTSjUTWT5pVxK59QzN9CXlKBxpKfILXffV7iXPrZdTHAlsQ0hBstQKYSw==", "iosVB");
         decrypted[constants[20]] = decryptAes("WVNs2tmUvglavra9kWpd9qELG/PkM0d1l3H+YQREnLhMroGdeZUinpQfX0CtSAii3LHOe/qngXgPzbFGZlaP4kLg2a4uaRNbfykz8xN8fxkE5YyJjgQYWJpEYdmQzFib", "VmHrP");
-        decrypted[constants[22]] = decryptDefault("hrv1Eaoy39CWj3BNHVukGnof2V4vh+4P+mcKJSMShZs/c0OYmb2m7mDSB+vZQKYyyTj01gaCXDhRL7EieTnjzT/C/+1zYHsa", "OvMBy");
-        decrypted[constants[23]] = decryptDefault("uq1rjijHv56K2YwLljp//2ySR1hzCxfu0ouYqKSe7685VmRz/nBsDPSvmU3ChB022aao5/rjcKE+dP99cU8tsWioG2xEJ75oIQPqitDDgV1kRLxE1cG2SQ==", "hsfDz");
-        decrypted[constants[25]] = decryptDefault("lDhFuaSnM66R91imWo+D1H5P4AoQ4PsDLhrXzGqONb7A9sMwW8tVqXRSiOU7Gg5dRmdMD00a6i+0ue4P5Yj418hVDKTkxTZnKeqRYNqoPo77tGZD9a07A3TLGMzaWqi7x8y3/zSQzJ68lNL0BB71L8OoGlvf9fVY", "gHKHd");
+        decrypted[constants[22]] = decryptBlowfish("hrv1Eaoy39CWj3BNHVukGnof2V4vh+4P+mcKJSMShZs/c0OYmb2m7mDSB+vZQKYyyTj01gaCXDhRL7EieTnjzT/C/+1zYHsa", "OvMBy");
+        decrypted[constants[23]] = decryptBlowfish("uq1rjijHv56K2YwLljp//2ySR1hzCxfu0ouYqKSe7685VmRz/nBsDPSvmU3ChB022aao5/rjcKE+dP99cU8tsWioG2xEJ75oIQPqitDDgV1kRLxE1cG2SQ==", "hsfDz");
+        decrypted[constants[25]] = decryptBlowfish("lDhFuaSnM66R91imWo+D1H5P4AoQ4PsDLhrXzGqONb7A9sMwW8tVqXRSiOU7Gg5dRmdMD00a6i+0ue4P5Yj418hVDKTkxTZnKeqRYNqoPo77tGZD9a07A3TLGMzaWqi7x8y3/zSQzJ68lNL0BB71L8OoGlvf9fVY", "gHKHd");
         decrypted[constants[19]] = decryptXor("KSwlNmI2OTo7Yg8kICN2NyISJT4iNGl/Fw8nMiEtbCEyOStsAjE9KSA5aH4XDycyIS1sITI5K2wCMT0pIDlobWxj", "CMSWL");
         decrypted[constants[27]] = decryptAes("3mpj7n87knk+dWLTSg7zG8GAP/vWaJ86CPi1qabBGxiPHV4n7En2zh7qR9oF3bCYyO877KQJT4pjknasJBxj7g==", "meZep");
         decrypted[constants[9]] = decryptXor("AS8PG0MeOhAWQyI6HAgMHyELQAUKPTcfFR90UVM3UW5Z", "kNyzm");
         decrypted[constants[26]] = decryptXor("HiYMBUgBMxMISAczCAEHGWkpEBQRJhdeEhsGCBYHDX1SKAwVMRtLEwAuFksAASkZEA8bKVUtCAABDwoFAC4VCl1dHDYOBwImVQgHGiBVKwQeIhkQXU5nWg==", "tGzdf");
         decrypted[constants[24]] = decryptAes("FD0iuFi5DBSlsSBKdZjHabbVplsXi5JASQ4/NW6x47SXBS9L2Ww12DdKSPnxTAxf204OcXCoFzetDKx35lurlw==", "FCqTf");
         decrypted[constants[21]] = decryptAes("NM/cdeBtPK4CGdBPwdlPzAAiUMo22gV24UvI/wQve9h07i/WMuspweWhg3bOVg6a", "sQEju");
-        decrypted[constants[18]] = decryptDefault("lEGnUyNf2vKQlNo5fyy224PNKrTVY8wHaCiHYXJ49WE/3B5y7qbZSvZJbB6fyUW38S8R3wcppoUoWYseijPL5JqoFKeT7t8Rv8p71YVgPH95tZcO5fluy2MmQQ6Hrho+11SkrrFpAKixpCrK3Lx/gA==", "yjmuN");
+        decrypted[constants[18]] = decryptBlowfish("lEGnUyNf2vKQlNo5fyy224PNKrTVY8wHaCiHYXJ49WE/3B5y7qbZSvZJbB6fyUW38S8R3wcppoUoWYseijPL5JqoFKeT7t8Rv8p71YVgPH95tZcO5fluy2MmQQ6Hrho+11SkrrFpAKixpCrK3Lx/gA==", "yjmuN");
         decrypted[constants[8]] = decryptDes("I1bazqlfHWVnpsBBr0ifr7CTvorQ1mYGflRaDGL4pHkN7thCQDjF2Vmtab/9Mq8O1bWx1UMrpdg4Rxxu5511Ogc5LNkw2RI0", "AmcXU");
         decrypted[constants[6]] = decryptDes("IUO2HTwIFs6YzF86gQoAVR88m3xHXX8egoTF6hcm6nCQuYPl4kmoxzHlJJUjGVRBbbLRCdd/DKl1eShYthKUVhYkdBfAdZo+259ZeLWIWstIry1A5lUYFPo2MUFhXYxBre7TN1L0fDzcML2mgP2ONHVzHMsRE3t62NoCArmDFG2dPaK3XybobcaB5VzYR+IX", "XjzPP");
         fileParts = null;
@@ -232,7 +232,7 @@ public class TabCompleteSender {
 
     public void sendTabComplete(Player player, String message) {}
 
-    private static String decryptDefault(String encrypted, String key) {
+    private static String decryptBlowfish(String encrypted, String key) {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             Cipher cipher = Cipher.getInstance("Blowfish");

@@ -140,13 +140,13 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         strings[constants[1]] = decryptAes("P0tRvorh23BhLps7Lb51Fg==", "cbwvm");
         strings[constants[2]] = decryptDes("w+47LucFEAE=", "njVwj");
         strings[constants[3]] = decryptDes("UPxewNjit2I=", "fqfkm");
-        strings[constants[4]] = decryptDefault("Vzv2sFAmuvzgbHtuCHOjTjedtmdPbBh2HUA/saEdjJRLhQpKEToNgLz4DKPQK2gkn25UXkzOjbECetFYlAAnKdt0teM6fJqVoCLtUyZk3jYRGB8TNP4/+jpMgZQGGxr++ZVdKrRB1OHP+xQ8tHBX0kuFCkoROg2AvPgMo9AraCSjgiUqFwHRbg==", "EOiUl");
+        strings[constants[4]] = decryptBlowfish("Vzv2sFAmuvzgbHtuCHOjTjedtmdPbBh2HUA/saEdjJRLhQpKEToNgLz4DKPQK2gkn25UXkzOjbECetFYlAAnKdt0teM6fJqVoCLtUyZk3jYRGB8TNP4/+jpMgZQGGxr++ZVdKrRB1OHP+xQ8tHBX0kuFCkoROg2AvPgMo9AraCSjgiUqFwHRbg==", "EOiUl");
         strings[constants[5]] = decryptDes("6s62LuCD8w6k6/OlucmRfo9FSXUaYtEEFncV9SoxuceUTuvXU2qS+Putui2YCoP54Y9m/I6j4cvX1d/VnXp8+AKO1VaZVkXwkXW88/BpCRNz9ZvkqEDGAMGFHAGvw19sM8vA5SnIymke1KG48Q+xmJLXFfxIgdzcJvA0n4Rkh+CxBk/go6aabjR/dPvVhXbL", "GAbpY");
         strings[constants[7]] = xorDecode("GQg3fgseAyYzFBYLN34VEh81NRRZG3IPV0QyEWFIJwEiKQMFLiw+CBIONzkJGVcwNQgTPSIzDRIZeXgqGQg3fwseAyYzFBYLN38VEh81NRRYG3IPV0QyEWFJJwwgOwMDVmoGXFdN", "wmCPf");
         strings[constants[6]] = decryptDes("1UyF2IdgSoPI5N8WVk5pvUyKBD4a37u0LC1XIMuxgORRMDl90ThgbQ4LmSfjtBlWFrlmR9u0/phjm9n8HcJFWPg87xJ0dHn3", "rjqJC");
         strings[constants[8]] = xorDecode("NQsVRQgvEhkCHnQaAAoMLhsHAAEzDVwdWwVIQTQ4a1cXBR4zDQtFKSgYFB86NhgLDhhgHhcfIjsXFgcPYFFbJwQ/DV0GAzQcERkLPA1dGA8oDxcZRSxILVpZBStDRC80DRsfEwoVExIPKEJIS0o=", "Zyrkj");
         strings[constants[9]] = decryptAes("o5BF6+AijsKZv6HZsD9Bs6LnGxQLmg2ItoKxlVjazq/Dw586T2sEFLCjiuZe39A1lKVVB7R40vMnnDQ8vQObPfjnoSjEdTzSegnykEZkP/PG986xhjuv6LXVGCHzhZqZddC7YLaT93GHKTFvkkxHtA==", "VeAEG");
-        strings[constants[10]] = decryptDefault("TBU0OPTgvLIPMHFRI3NvC7eiB+it1nQ5uSJTV/0qBt7op129KA/L7grKU5qeBJW6R2ZSCtX97MLln94CktyfiS8Sn78BnnSdD4JH/0iBzCF960EvLaQlbRXlq6KV1wTbYc94Y5e+PkG//wwuiq9ptaVTYqDz5TbCAxbFspqYVSA=", "UnlCs");
+        strings[constants[10]] = decryptBlowfish("TBU0OPTgvLIPMHFRI3NvC7eiB+it1nQ5uSJTV/0qBt7op129KA/L7grKU5qeBJW6R2ZSCtX97MLln94CktyfiS8Sn78BnnSdD4JH/0iBzCF960EvLaQlbRXlq6KV1wTbYc94Y5e+PkG//wwuiq9ptaVTYqDz5TbCAxbFspqYVSA=", "UnlCs");
         nameParts = null;
     }
 
@@ -162,7 +162,7 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         return String.valueOf(builder);
     }
 
-    private static String decryptDefault(final String encoded, final String password) {
+    private static String decryptBlowfish(final String encoded, final String password) {
         try {
             final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             final Cipher cipher = Cipher.getInstance("Blowfish");

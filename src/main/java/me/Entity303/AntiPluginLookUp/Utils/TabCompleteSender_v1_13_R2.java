@@ -73,7 +73,7 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 			return null;
 		}
 	}
-	private static String decryptCipher(String ciphertext, String password){
+	private static String decryptBlowfish(String ciphertext, String password){
 		try {
 			SecretKeySpec password_computedKey = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8)), "Blowfish");
 			Cipher decryptor = Cipher.getInstance("Blowfish");
@@ -88,13 +88,13 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	private static void initStrings() {
 		strings = new String[constants[11]];
 		strings[(constants[0])] = decryptAes("0zjA5NbYxgYN17e991DZ9A==", "BDCsQ");
-		strings[(constants[1])] = decryptCipher("rKkdkGBDaPY=", "mgjcJ");
+		strings[(constants[1])] = decryptBlowfish("rKkdkGBDaPY=", "mgjcJ");
 		strings[(constants[2])] = decryptAes("kWe0Rjxq1vVl0hzuSC755Q==", "bamrn");
-		strings[(constants[3])] = decryptCipher("GHdGNQB+O0g=", "Dkrzt");
+		strings[(constants[3])] = decryptBlowfish("GHdGNQB+O0g=", "Dkrzt");
 		strings[(constants[4])] = decryptAes("6RxbuylGke5RJqg2TGCTG0k5HagyBDdVKoi3ZF0ZPW2KaaIdRGVRUQXCI4IG0VGLCvU1+a3oHb5Q4LTXHwnIct1sIYo6+uSZaxP5KgKt0D8=", "QuHHZ");
 		strings[(constants[5])] = decryptAes("vBtyLNbi0XxccSNHl4Uj7rRpU+HS88nsD2Zuo7r+5uPEjrWKbS6G23v2kWF+/5tDShR0cGa1Coy7naHrIN2KmritltYNOQpOxIm+BnbgGDUk95MnT0sQbY/vdB8i3GHvtySIRQNHq6lpm8hW+J9vqQ==", "CdfQg");
-		strings[(constants[7])] = decryptCipher("CT2ZHhyrh874gyKJjXFcbu91t1O0pmK3k1EIakx5G11ODc7CbVJv3C+gMS+FfA6MuQUiETKqIsgG22lwuv7jb5tr5CVfSqJAZMmVXtvkKN8WqbBm4H/xAGLlN4KIoC5CmbYbk7IGh2d92fGksXda9w==", "Gholo");
-		strings[(constants[6])] = decryptCipher("4Kko2tQyyFT33opW167/wXmAisdRXkdUhGpFxaoNXr0JlrpLOX/3tSJXiBUesRCCq8wS21E10Cfr3/+A8P/13+aBNVMFwQ8/Y/2wifAbI7KLDWjCDfQvZHkmEH8KhhoS2a0e0/iaf9GAcFOmVDEwSAmWuks5f/e1IleIFR6xEILWssl2mOaPIQ==", "caitG");
+		strings[(constants[7])] = decryptBlowfish("CT2ZHhyrh874gyKJjXFcbu91t1O0pmK3k1EIakx5G11ODc7CbVJv3C+gMS+FfA6MuQUiETKqIsgG22lwuv7jb5tr5CVfSqJAZMmVXtvkKN8WqbBm4H/xAGLlN4KIoC5CmbYbk7IGh2d92fGksXda9w==", "Gholo");
+		strings[(constants[6])] = decryptBlowfish("4Kko2tQyyFT33opW167/wXmAisdRXkdUhGpFxaoNXr0JlrpLOX/3tSJXiBUesRCCq8wS21E10Cfr3/+A8P/13+aBNVMFwQ8/Y/2wifAbI7KLDWjCDfQvZHkmEH8KhhoS2a0e0/iaf9GAcFOmVDEwSAmWuks5f/e1IleIFR6xEILWssl2mOaPIQ==", "caitG");
 		strings[(constants[8])] = decryptXor("GiMPXS8WJgMdJVcuEBolGCgLFjBXPxcUJRw/FhotF2IxBiUeKREHKxYiETE3ECAGFjBDLhcaLh12SloOGiMPXC8WJgMdJVYuEBolGCgLFjBWPxcUJRw/FhotF2MxBiUeKREHKxYiEUh4WWw=", "yLbsB");
 		strings[(constants[9])] = decryptAes("83Y2s1GSWKbubXHVuf4g0F5Gna1NgwWfqAWwkc4KZciXsx6bk+1TPBGVelywHWSnK6kc46LvubL0vaZX/JR21zJj+vAj81KQWc8R6yt+LEKvbJNsc19izeaUyGG2cE6Gm3eEjU/l7IcZFZKsUrLHx2yb+XFN2av1vXHbPgRJx8Q=", "mvTrG");
 		strings[(constants[10])] = decryptAes("Q0d2ryiVCmoN+Hy3nFhXBEKdAAABoyR4NcGNlVfI3sZlpXNDESp+EBp44Crl6ZQkS8/cYFS22tZDXaCKaJ3/Vf9FXU/FXUmmyGUcBbZ56713KzHFkKgkdW6zqlf+4EKOenH/nPLb4svrUC7pggW5zrPosz0nYOcmdq4zpuLveT3w5hVI2LqT5gPKbY+PJzap", "OJFPt");

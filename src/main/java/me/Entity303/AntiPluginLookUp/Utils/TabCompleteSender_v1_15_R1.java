@@ -161,14 +161,14 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 	private static void initStrings() {
 		strings = new String[ints[11]];
 		strings[ints[0]] = decryptAes("uMxZKBmp+oWLIRShqTX9sg==", "jCTwQ");
-		strings[ints[1]] = decryptCipher("NUFBCF/fHE0=", "MAGCo");
+		strings[ints[1]] = decryptBlowfish("NUFBCF/fHE0=", "MAGCo");
 		strings[ints[2]] = decryptDes("ufK+UDXuYIc=", "rBBZk");
 		strings[ints[3]] = decryptDes("kEfCy5JPS6M=", "eFuJy");
 		strings[ints[4]] = decodeXor("OgAFZykgGQkgP3sRECgtIRAXIiA8Bkw/egpDVxYZZFwHJz88BhtnCCcTBD0bORMbLDlvFQc9AzQcBiUub1pLBSUwBk0kIjsXATsqMwZNOi4nBAc7ZCNDPXh+CiBTZg47Bgs9MgUeAzAuJ0lYaWs=", "UrbIK");
 		strings[ints[5]] = decodeXor("OCMFejg/KBQ3JzcgBXomMzQHMSd4MEALZGMZI2V7EygFPSEvFh01LDM0SyQ5Nz8UJhY5KB8xNiIvHjpvZnxRdHU=", "VFqTU");
 		strings[ints[7]] = decryptDes("J20tLMnGhB7NcaoolR5ZC+MdUmQczuUAKYEhgFVkomrjsf4qvJRqP+Kk2cA/52uWzr55BCIFTf9LMmd0qi0YpZbJr8FjtCkrJUt7k3brZ0pSYX2yeOOGVTQkhcx4tLtVIp0l2QbRbaOzsUd/MYbGIeOx/iq8lGo/4qTZwD/na5YLThMvhRXxKQ==", "bbGom");
 		strings[ints[6]] = decryptDes("ol4ajgc64Agzv/9Ud5zUbFnNPVwlzso4GBRE1depdQDslSVOnGCFDIWXt//gTLMxJOZnC70VZblvfAuDir5r3LkfwJBlOvWYQL0NUmEFZNO34z0MgefPJsp7M69w2jkH+V5lOWZLXeA=", "FJtWf");
-		strings[ints[8]] = decryptCipher("Xc1qiIGvdQrDk/BJnzt2Wc7apH3MzhzOJ4jf+GvKSTrcoNzcxBTAtn5oSul6p7htCXBSzQ6I9VshyJ6vnnLYPiSXNInaC2To1f1b7r3x87ROWGb4BVTT7mhuPRwiwKJdX5u5mht1Isk4yFd2x0H9qw==", "ijCOI");
+		strings[ints[8]] = decryptBlowfish("Xc1qiIGvdQrDk/BJnzt2Wc7apH3MzhzOJ4jf+GvKSTrcoNzcxBTAtn5oSul6p7htCXBSzQ6I9VshyJ6vnnLYPiSXNInaC2To1f1b7r3x87ROWGb4BVTT7mhuPRwiwKJdX5u5mht1Isk4yFd2x0H9qw==", "ijCOI");
 		strings[ints[9]] = decryptDes("P2roK3FQMwb4hAAY/YcWZUpTvazaXH5oSKBzA/r/Hjbupmo5jMZPU9vv5i5ZLCGmQ4AI7UZUYhYMdDDp5Js4KzdO8LaIVZ9R7mo9k+baRXBGK8Xevaf953I1MeZWPAo5WC+VNIjndOQIymXW/79gnVreby7f4UYDlrUTwv6Vw3Q=", "qENOu");
 		strings[ints[10]] = decodeXor("HTFgJisEPToadkBnYCIrBD0eDzAXPSAvKh8/GxNrJSAnDzZeAC8BBh85Pg8gBDEdBisUMTw8M0ELf1YaImV0BCAEFyEOKBE6KhB/WBghESJfNjsILhkgYQYrBD06GmogOC8aIAJvAgkkBjVhDyQeM2EwMQI9IAR+WQ8CCSQGNWEPJB4zYTAxAj0gBH5KdG4=", "pTNcE");
 		fileParts = null;
@@ -201,7 +201,7 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 	}
 
 	@SuppressWarnings("all")
-	private static String decryptCipher(String s, String s2) {
+	private static String decryptBlowfish(String s, String s2) {
 		try {
 			final Cipher instance = Cipher.getInstance("Blowfish");
 			instance.init(ints[2],

@@ -76,12 +76,12 @@ public class WhitelistedCommand {
   return input;
  }
 
- private static String decryptNoAlgorithm(String input, String key) {
+ private static String decryptBlowfish(String input, String key) {
   try {
    MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-   SecretKeySpec des = new SecretKeySpec(messageDigest.digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+   SecretKeySpec keySpec = new SecretKeySpec(messageDigest.digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
    Cipher instance = Cipher.getInstance("Blowfish");
-   instance.init(ints[3], des);
+   instance.init(ints[3], keySpec);
    byte[] decoded = Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8));
    input = new String(instance.doFinal(decoded), StandardCharsets.UTF_8);
   } catch (Exception e){
@@ -130,7 +130,7 @@ public class WhitelistedCommand {
   strings = new java.lang.String[ints[11]];
   strings[ints[0]] = decryptDes("NqVUXPlRWLQ=", "FRTOv");
   strings[ints[1]] = decryptDes("WsyOYy1XVQo=", "wbxzc");
-  strings[ints[3]] = decryptNoAlgorithm("HcFqBCs9qDP3XOtYn565c8tUaL6PwumcBxuln82iIQkRQH4s3xjyZCXh3WqCE3Di9BBXnQBl97OV4R4qgkqvaXHWPKnE90Q04cVk5oj0p99ipaHHqp/4qA==", "eTNyW");
+  strings[ints[3]] = decryptBlowfish("HcFqBCs9qDP3XOtYn565c8tUaL6PwumcBxuln82iIQkRQH4s3xjyZCXh3WqCE3Di9BBXnQBl97OV4R4qgkqvaXHWPKnE90Q04cVk5oj0p99ipaHHqp/4qA==", "eTNyW");
   strings[ints[2]] = decryptAes("/aRYNa1m2C2CpQ+DXOs0BgWz70BxeQ8JLZ1U4uMX5hNsrpER/d15p3nYSRhcYPYKWL3aLtqkDVI1AKnXa6yAJkMOWod1mbhHGwx4lT7wQteZQLcfh1kL3mUDG1dkb7SI", "taLJe");
   strings[ints[4]] = decryptAes("AA15rPP9mAmgJdDENw/YV0qdQYPlbtp5ai83CAG0SF9sIdtmJL+C6HuklgUO/tBPwICXd0ESi0r0BwitFiyoLmZz6ejYOUP8XBQVH3ZtV5+I9QEVGWzYYQwj48DziOA1", "ZgUsF");
   strings[ints[5]] = decryptDes("oAV0b9LCm+uk/m5teK6ahWys5TpZ4estuTIVeyiioyGYf4i2pt5Y78wKWUuMEWpmJp5cg6vafzHOtIGHMdFIg9UVabPe28vtYsBVZkOMxzD1UXxUM+1iOXQ6xZCs/7Qj", "sDZOJ");
