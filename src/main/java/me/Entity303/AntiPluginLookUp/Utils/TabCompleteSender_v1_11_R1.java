@@ -54,7 +54,7 @@ private static CallSite bootstrap(MethodHandles.Lookup caller, String target, Me
             else if (kind == ints[5]) handle = caller.findSetter(owner, name, fieldType); else handle = caller.findStaticSetter(owner, name, fieldType);} CallSite site = new ConstantCallSite(handle);return site;} catch (Exception e) {throw new BootstrapMethodError(e);}
     }
     private static String[] getCompletions(TabCompleteSender_v1_11_R1 inst, Player p, String c) {
-        Linkage linked = Linkage.cells.get(0); if (linked == null) {try {linked = Linkage.keep(0, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "4", methodTabComplete()), null);} catch (LinkageError e) {linked = Linkage.keep(0, null, e);}}
+        Linkage linked = Linkage.cells.get(0); if (linked == null) {try {linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "4", methodTabComplete()), null);} catch (LinkageError e) {linked = Linkage.keep(0, null, e);}}
         try { return (String[]) ((CallSite) linked.get()).getTarget().invokeExact(inst, p, c);} catch (Throwable t) {throw Linkage.rethrow(t);}
     }private static MethodHandle bootstrapHandle() {Linkage linked = Linkage.cells.get(1); if (linked == null) {try {linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TabCompleteSender_v1_11_R1.class, "bootstrap" , bootstrapType()), null);
         } catch (ReflectiveOperationException e) {linked = Linkage.keep(1, null, Linkage.failure(e));} catch (LinkageError e) {linked = Linkage.keep(1, null, e);}}
@@ -65,7 +65,7 @@ private static CallSite bootstrap(MethodHandles.Lookup caller, String target, Me
         return MethodType.methodType(String[].class, params);
     }
     private static void sendPacket(PlayerConnection connection, Packet<?> packet) {
-        Linkage linked = Linkage.cells.get(2); if (linked == null) {try {linked = Linkage.keep(2, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "2", methodSendPacket()), null);} catch (LinkageError e) {linked = Linkage.keep(2, null, e);}}
+        Linkage linked = Linkage.cells.get(2); if (linked == null) {try {linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", methodSendPacket()), null);} catch (LinkageError e) {linked = Linkage.keep(2, null, e);}}
         try {((CallSite) linked.get()).getTarget().invokeExact(connection, packet);} catch (Throwable t) {throw Linkage.rethrow(t);}
 }
     private static MethodType methodSendPacket() {Class<?>[] params = new Class[]{PlayerConnection.class, Packet.class};return MethodType.methodType(void.class, params);
@@ -73,7 +73,7 @@ private static CallSite bootstrap(MethodHandles.Lookup caller, String target, Me
     private static PlayerConnection getConnection(EntityPlayer entityPlayer) {
         Linkage linked = Linkage.cells.get(3);
         if (linked == null) {
-            try { linked = Linkage.keep(3, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "1", methodGetConnection()), null);
+            try { linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", methodGetConnection()), null);
             } catch (LinkageError e) { linked = Linkage.keep(3, null, e); }
         }
         try {
@@ -87,7 +87,7 @@ private static CallSite bootstrap(MethodHandles.Lookup caller, String target, Me
         Linkage linked = Linkage.cells.get(4);
         if (linked == null) {
             try {
-                linked = Linkage.keep(4, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "0", methodGetHandle()), null);
+                linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", methodGetHandle()), null);
             } catch (LinkageError e) {
                 linked = Linkage.keep(4, null, e);
             }
@@ -102,31 +102,31 @@ private static CallSite bootstrap(MethodHandles.Lookup caller, String target, Me
         Class<?>[] params = new Class[] {CraftPlayer.class};
         return MethodType.methodType(EntityPlayer.class, params); }
     private static String[] getCompletions(TabCompleteSender_v1_11_R1 inst, Player p) {
-        Linkage linked = Linkage.cells.get(5); if (linked == null) {try {linked = Linkage.keep(5, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "3", methodTabCompleteForce()), null);} catch (LinkageError e) {linked = Linkage.keep(5, null, e);}}
+        Linkage linked = Linkage.cells.get(5); if (linked == null) {try {linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "3", methodTabCompleteForce()), null);} catch (LinkageError e) {linked = Linkage.keep(5, null, e);}}
         try { return (String[]) ((CallSite) linked.get()).getTarget().invokeExact(inst, p); } catch (Throwable t) { throw Linkage.rethrow(t); }
     }private static MethodType methodTabCompleteForce() {Class<?>[] params = new Class[]{TabCompleteSender_v1_11_R1.class, Player.class};
         return MethodType.methodType(String[].class, params);
     }
     private static void sendPacketAgain(PlayerConnection connection, Packet<?> packet) {
-        Linkage linked = Linkage.cells.get(6); if (linked == null) {try {linked = Linkage.keep(6, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "2", methodSendPacket()), null);} catch (LinkageError e) {linked = Linkage.keep(6, null, e);}}
+        Linkage linked = Linkage.cells.get(6); if (linked == null) {try {linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", methodSendPacket()), null);} catch (LinkageError e) {linked = Linkage.keep(6, null, e);}}
         try { ((CallSite) linked.get()).getTarget().invokeExact(connection, packet);} catch (Throwable t) {throw Linkage.rethrow(t);}
     }
     private static PlayerConnection getConnectionAgain(EntityPlayer entityPlayer) {
-        Linkage linked = Linkage.cells.get(7); if (linked == null) {try {linked = Linkage.keep(7, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "1", methodGetConnection()), null);} catch (LinkageError e) {linked = Linkage.keep(7, null, e);}}
+        Linkage linked = Linkage.cells.get(7); if (linked == null) {try {linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", methodGetConnection()), null);} catch (LinkageError e) {linked = Linkage.keep(7, null, e);}}
         try { return (PlayerConnection) ((CallSite) linked.get()).getTarget().invokeExact(entityPlayer);} catch (Throwable t) {throw Linkage.rethrow(t);}
     }
     private static EntityPlayer getEntityPlayerAgain(CraftPlayer player) {
-        Linkage linked = Linkage.cells.get(8); if (linked == null) {try {linked = Linkage.keep(8, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "0", methodGetHandle()), null);} catch (LinkageError e) {linked = Linkage.keep(8, null, e);}}
+        Linkage linked = Linkage.cells.get(8); if (linked == null) {try {linked = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", methodGetHandle()), null);} catch (LinkageError e) {linked = Linkage.keep(8, null, e);}}
         try { return (EntityPlayer) ((CallSite) linked.get()).getTarget().invokeExact(player);} catch (Throwable t) {throw Linkage.rethrow(t);}
     }
     private static void sendPacketLast(PlayerConnection connection, Packet<?> packet) {
-        Linkage linked = Linkage.cells.get(9); if (linked == null) {try {linked = Linkage.keep(9, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "2", methodSendPacket()), null);} catch (LinkageError e) {linked = Linkage.keep(9, null, e);}}
+        Linkage linked = Linkage.cells.get(9); if (linked == null) {try {linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "2", methodSendPacket()), null);} catch (LinkageError e) {linked = Linkage.keep(9, null, e);}}
         try { ((CallSite) linked.get()).getTarget().invokeExact(connection, packet);} catch (Throwable t) {throw Linkage.rethrow(t);}}
     private static PlayerConnection getConnectionLast(EntityPlayer entityPlayer) {
-        Linkage linked = Linkage.cells.get(10); if (linked == null) {try {linked = Linkage.keep(10, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "1", methodGetConnection()), null);} catch (LinkageError e) {linked = Linkage.keep(10, null, e);}}
+        Linkage linked = Linkage.cells.get(10); if (linked == null) {try {linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "1", methodGetConnection()), null);} catch (LinkageError e) {linked = Linkage.keep(10, null, e);}}
         try {return (PlayerConnection) ((CallSite) linked.get()).getTarget().invokeExact(entityPlayer);} catch (Throwable t) { throw Linkage.rethrow(t);}
     }private static EntityPlayer getEntityPlayerLast(CraftPlayer player) {
-        Linkage linked = Linkage.cells.get(11); if (linked == null) {try {linked = Linkage.keep(11, Linkage.cvtCSBC(bootstrapHandle(), MethodHandles.lookup(), "0", methodGetHandle()), null);} catch (LinkageError e) {linked = Linkage.keep(11, null, e);}}
+        Linkage linked = Linkage.cells.get(11); if (linked == null) {try {linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "0", methodGetHandle()), null);} catch (LinkageError e) {linked = Linkage.keep(11, null, e);}}
         try { return (EntityPlayer) ((CallSite) linked.get()).getTarget().invokeExact(player);
         } catch (Throwable t) {throw Linkage.rethrow(t);}
     }
@@ -137,12 +137,12 @@ private static CallSite bootstrap(MethodHandles.Lookup caller, String target, Me
         Linkage(Object value, LinkageError error) { this.value = value; this.error = error; }
         static Linkage keep(int i, Object v, LinkageError e) { cells.compareAndSet(i, null, new Linkage(v, e)); return cells.get(i); }
         Object get() { if (error != null) throw error; return value; }
-        static Object cvtCSBC(MethodHandle bsm, Object... args) { 
+        static Object site(MethodHandle bsm, Object... args) { 
             Object result; try { result = bsm.invokeWithArguments(args); if (!(result instanceof CallSite)) throw new ClassCastException();
             if (!((CallSite) result).getTarget().type().equals(args[2])) throw new WrongMethodTypeException();
             } catch (Error e) {throw e;} catch (Throwable e) {throw new BootstrapMethodError(e);} return result;
         }
-        static Object cvtMHBC(MethodHandle bsm, Object... args) { 
+        static Object constant(MethodHandle bsm, Object... args) { 
             Object result; try { if (bsm.type().parameterCount() < 2 || bsm.type().parameterType(0) != MethodHandles.Lookup.class)
             throw new BootstrapMethodError(); result = MethodHandles.identity((Class<?>) args[2]).invoke(bsm.invokeWithArguments(args));
             } catch (Error e) { throw e;} catch (Throwable e) { throw new BootstrapMethodError(e);} return result;
