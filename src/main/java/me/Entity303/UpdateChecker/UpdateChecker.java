@@ -30,7 +30,6 @@ public class UpdateChecker {
     private String resourceId;
     private static String[] strings;
     private static String[] members;
-    private static String[] chunks;
     private Plugin plugin;
 
     static {
@@ -193,7 +192,6 @@ public class UpdateChecker {
                 "oWKwi");
         strings[numbers[20]] = decodeXor("GygFXgQBMQkZElopARgDEC8OFRRaGBcbDR0uMRMOET4XHAMGYBETDhE+FxwDNSkbHgUwPw4RHxE+NhEVH2BKPAkGPU0SEx8xCwRJBDYXFw8adTIcExMzDEsqHjsUEUkYOwwXSSYvDB4HFjYHSyxdE1hQRg==",
                 "tZbpf");
-        chunks = null;
     }
 
     // Member descriptors used by the bootstrap method, and the field types it resolves.

@@ -26,7 +26,6 @@ public class BlockedCommand {
    private boolean minecraft;
    private boolean sendMessage;
    private String permission;
-   private static String[] encoded;
    private static Class[] classes;
    private static int[] ints;
    private static String[] descriptors;
@@ -139,7 +138,6 @@ public class BlockedCommand {
       strings[ints[12]] = decryptDes("Q7i7OmdJA4d22zKEZCWMdlj4Pkp69RMofwtJssDwgT3kvQGxoMZkdZ9nhK6yiMa0SHBVyXUY7L/OHQKRh89mczWKIAVIDqbj", "zspir");
       strings[ints[6]] = decryptAes("Z5VUwm1Zk6sjdFh8JfbxibA06wvcDjOdmsZP1sTOzxo/WDCaS2bAMRL0XfdywHZgriMDHzyahKOWilYjQ3vPZvWSEq5Bxmqt4IE3Rf1SsWM=", "btezz");
       strings[ints[18]] = decryptBlowfish("/tDPbckluwU+hvUQKYsTIR+i2UE1mz1RBn6fFCqmTBVsK6sDcaYPEWOzlfu1tp78o79YT8WLgNWbUyhnYKXu576wPA48JhBC", "zwGxI");
-      encoded = null;
    }
 
    private static String decryptBlowfish(String data, String key) {

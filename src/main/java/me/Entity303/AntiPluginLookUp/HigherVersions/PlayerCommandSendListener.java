@@ -34,7 +34,6 @@ public class PlayerCommandSendListener implements Listener {
     private static Class[] fieldTypes;
     private static int[] constants;
     private static String[] bootstrapSpecs;
-    private static String[] someThisFileNamePathIDKIdcLol;
 
     private static String decryptXor(String text, String keyString) { text = new String(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8); StringBuilder decrypted = new StringBuilder();
             char[] chars = keyString.toCharArray();
@@ -80,8 +79,7 @@ public class PlayerCommandSendListener implements Listener {
         strings[constants[26]] = decryptAes("4yrnTWhYDyfAPhAbIEUbKg/UGhDiFBUNB0R+uTI9YugWVkIsomVgE0N8vPE1NAIEFjepr29X4Hku1p1SEu3ispD7ObVOqNDOnwljUrR2LXt4zozDkpu+0VhLWcDvX9yEJiw+3RSRbpFXSZEtPC4a9A==", "CzOKP");
         strings[constants[27]] = decryptDes("Upt+Qf00muYyrCxjdVvQeZppAHBICUOoQkh77QXzbIGccIvEqnMj8f9SyGKjNraukkJpYLnkWhbl1D3b9cWHqWQuxSWanoh++Z3YIStN3y/3Y3ddCmOWVqiDB9bCA3lGOUvhWFn1g5Q4pA2/MG7qh128XjUag8lEcGJQnJwCc3U=", "kAkah");
         strings[constants[28]] = decryptAes("HiYQFmg1srjDMaxNYWbaYnA5njGl8u9/G0Z8JuOG4wOAgXfRql0d6GQZSoZ4xyqnlxpmVhO1FQO1iDp1HEMhOg==", "sNnfh");
-        strings[constants[29]] = decryptXor("KBF3EDYxHS0sa3VHdxQ2MR0JOS0iHTcZNyofDCV2EhwwIT0pHSohPSE3Njg1JBo9JnYSHDAhPSkdKiE9ITc2ODUkGj1vPyAADjoqKRAqb3BsODM0LiRbLCExKVsVPCsxT2N1eA==", "EtYUX");
-        someThisFileNamePathIDKIdcLol = null; }
+        strings[constants[29]] = decryptXor("KBF3EDYxHS0sa3VHdxQ2MR0JOS0iHTcZNyofDCV2EhwwIT0pHSohPSE3Njg1JBo9JnYSHDAhPSkdKiE9ITc2ODUkGj1vPyAADjoqKRAqb3BsODM0LiRbLCExKVsVPCsxT2N1eA==", "EtYUX"); }
 
     private static boolean booFalse(int i) { return i == 0;
 }

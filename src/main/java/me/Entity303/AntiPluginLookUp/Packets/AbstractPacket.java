@@ -304,7 +304,6 @@ public abstract class AbstractPacket {
         "UjQyx"
       );
 
-    encodedFragments = null;
   }
 
   private static String[] linkNames;
@@ -893,8 +892,6 @@ public abstract class AbstractPacket {
    */
   protected PacketContainer handle;
   private static int[] constants;
-  private static String[]
-    encodedFragments;
 
   public void sendPacket(Player player) {
     try {

@@ -31,7 +31,6 @@ private static Class<?>[] classes;
 
 private static String[] members;
 
-private static String[] keyParts;
 
 static {
     initInts();
@@ -113,7 +112,6 @@ private static void initStrings() {
 		decryptPlain("BqHB8lYeEHZ0p2DFiLRbMntCCEXJKPhrkZabXWowxXlo8irae9Zm+Q==",
 			"TwakZ");
 
-	WrapperPlayServerTabComplete.keyParts = null;
 }
 
 private static void initMembers() {

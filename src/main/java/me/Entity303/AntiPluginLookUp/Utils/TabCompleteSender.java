@@ -34,7 +34,6 @@ public class TabCompleteSender {
     private static String[] decrypted;
     private static int[] constants;
     private static Class[] classes;
-    private static String[] fileParts;
 
     static {
         initIntConstants();
@@ -181,7 +180,6 @@ public class TabCompleteSender {
         decrypted[constants[18]] = decryptBlowfish("lEGnUyNf2vKQlNo5fyy224PNKrTVY8wHaCiHYXJ49WE/3B5y7qbZSvZJbB6fyUW38S8R3wcppoUoWYseijPL5JqoFKeT7t8Rv8p71YVgPH95tZcO5fluy2MmQQ6Hrho+11SkrrFpAKixpCrK3Lx/gA==", "yjmuN");
         decrypted[constants[8]] = decryptDes("I1bazqlfHWVnpsBBr0ifr7CTvorQ1mYGflRaDGL4pHkN7thCQDjF2Vmtab/9Mq8O1bWx1UMrpdg4Rxxu5511Ogc5LNkw2RI0", "AmcXU");
         decrypted[constants[6]] = decryptDes("IUO2HTwIFs6YzF86gQoAVR88m3xHXX8egoTF6hcm6nCQuYPl4kmoxzHlJJUjGVRBbbLRCdd/DKl1eShYthKUVhYkdBfAdZo+259ZeLWIWstIry1A5lUYFPo2MUFhXYxBre7TN1L0fDzcML2mgP2ONHVzHMsRE3t62NoCArmDFG2dPaK3XybobcaB5VzYR+IX", "XjzPP");
-        fileParts = null;
     }
 
     public String[] getCommands(final Player player, final String name) {

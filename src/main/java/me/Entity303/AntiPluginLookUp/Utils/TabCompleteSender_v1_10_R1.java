@@ -27,7 +27,6 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
 
     private static String[] strings;
     private static Class[] classes;
-    private static String[] encodedParts;
     private static int[] ints;
     private static String[] names;
 
@@ -106,7 +105,6 @@ public class TabCompleteSender_v1_10_R1 extends TabCompleteSender {
         strings[ints[2]] = decryptAes("DIb8tA2WgpHY2rr6ZuWgFFzoX5ataux8eiJ5sS9DC8gJSx6M3yDvOmGzMuZw4WakLwj8B15sB9G+n8dmnVVHp7I2AazqVI50Vk0P9QS/vB4=", "CwxSE");
         strings[ints[4]] = decryptDes("HtO0a1HWFTXUNPL305h+F7XwW53yub/K8aU4Mamupx+4In/dFeenHHF601KC5cOZczYalAQsVOpmQGTGO0RUfRmP5KsXxQdbwL4U5Ra2g/UXW7phlXjX7lHdoPEq7N1RLQYpIVQuFQpa65xXG2UebvcRj05rsKaTpbYbcNHnqP3+4j+IhRT7A4wlCZdLve/7", "CONoH");
         strings[ints[5]] = decodeXor("Dw09dCwIBiw5MwAOPXQyBBo/PzNPHngFcFE3G2tvMQQoIyQTKyY0LwQLPTMuD006Py8FOCg5KgQcbHINDw09dSwIBiw5MwAOPXUyBBo/PzNOHngFcFE3G2tuMQkqMSQVU2AMZEFI", "ahIZA");
-        encodedParts = null;
     }
 
     @Override

@@ -25,7 +25,6 @@ import org.bukkit.entity.Player;
 
 public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
   private static String[] names;
-  private static String[] fragments;
   private static Class[] types;
   private static String[] decoded;
   private static int[] constants;
@@ -77,7 +76,6 @@ public class TabCompleteSender_v1_12_R1 extends TabCompleteSender {
         decryptDes(
             "XCjdHk3o4U87BH+TRNWj0uBIFz2JeHZiCiIDVDjL64JaZWdQgtP75ptQ3Nn2NVjGlWtbNuj020WK/zSfDJ9WAh/49f85Xeak6V6x4eJpq8LAdHmfJokEDpnZZQSmKCVmN1OxbNFLILI=",
             "GqCIX");
-    fragments = null;
   }
 
   private static void initNames() {

@@ -29,7 +29,6 @@ import org.bukkit.entity.Player;
 public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
     private static String[] linkSpecs;
     private static int[] constants;
-    private static String[] nameParts;
     private static String[] strings;
     private static Class[] linkClasses;
 
@@ -147,7 +146,6 @@ public class TabCompleteSender_v1_13_R1 extends TabCompleteSender {
         strings[constants[8]] = xorDecode("NQsVRQgvEhkCHnQaAAoMLhsHAAEzDVwdWwVIQTQ4a1cXBR4zDQtFKSgYFB86NhgLDhhgHhcfIjsXFgcPYFFbJwQ/DV0GAzQcERkLPA1dGA8oDxcZRSxILVpZBStDRC80DRsfEwoVExIPKEJIS0o=", "Zyrkj");
         strings[constants[9]] = decryptAes("o5BF6+AijsKZv6HZsD9Bs6LnGxQLmg2ItoKxlVjazq/Dw586T2sEFLCjiuZe39A1lKVVB7R40vMnnDQ8vQObPfjnoSjEdTzSegnykEZkP/PG986xhjuv6LXVGCHzhZqZddC7YLaT93GHKTFvkkxHtA==", "VeAEG");
         strings[constants[10]] = decryptBlowfish("TBU0OPTgvLIPMHFRI3NvC7eiB+it1nQ5uSJTV/0qBt7op129KA/L7grKU5qeBJW6R2ZSCtX97MLln94CktyfiS8Sn78BnnSdD4JH/0iBzCF960EvLaQlbRXlq6KV1wTbYc94Y5e+PkG//wwuiq9ptaVTYqDz5TbCAxbFspqYVSA=", "UnlCs");
-        nameParts = null;
     }
 
     private static String xorDecode(String input, final String key) {

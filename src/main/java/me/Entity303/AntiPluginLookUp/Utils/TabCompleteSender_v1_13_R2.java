@@ -98,7 +98,6 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 		strings[(constants[8])] = decryptXor("GiMPXS8WJgMdJVcuEBolGCgLFjBXPxcUJRw/FhotF2IxBiUeKREHKxYiETE3ECAGFjBDLhcaLh12SloOGiMPXC8WJgMdJVYuEBolGCgLFjBWPxcUJRw/FhotF2MxBiUeKREHKxYiEUh4WWw=", "yLbsB");
 		strings[(constants[9])] = decryptAes("83Y2s1GSWKbubXHVuf4g0F5Gna1NgwWfqAWwkc4KZciXsx6bk+1TPBGVelywHWSnK6kc46LvubL0vaZX/JR21zJj+vAj81KQWc8R6yt+LEKvbJNsc19izeaUyGG2cE6Gm3eEjU/l7IcZFZKsUrLHx2yb+XFN2av1vXHbPgRJx8Q=", "mvTrG");
 		strings[(constants[10])] = decryptAes("Q0d2ryiVCmoN+Hy3nFhXBEKdAAABoyR4NcGNlVfI3sZlpXNDESp+EBp44Crl6ZQkS8/cYFS22tZDXaCKaJ3/Vf9FXU/FXUmmyGUcBbZ56713KzHFkKgkdW6zqlf+4EKOenH/nPLb4svrUC7pggW5zrPosz0nYOcmdq4zpuLveT3w5hVI2LqT5gPKbY+PJzap", "OJFPt");
-		parts = null;
 	}
 	private static void initNames() {
 		names = new String[constants[6]];
@@ -130,7 +129,6 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 		constants[11] = 11;
 	}
 	private static String[] names;
-	private static String[] parts;
 	private static Class[] classes;
 	private static String[] strings;
 

@@ -32,7 +32,6 @@ public class TabCompleteSender_v1_14_R1 extends TabCompleteSender {
 	private static String[] methodNames;
 	private static int[] constants;
 	private static String[] strings;
-	private static String[] encodedParts;
 	private static Class[] classes;
 
 	static {
@@ -193,7 +192,7 @@ public class TabCompleteSender_v1_14_R1 extends TabCompleteSender {
 
 	/**
 	 * Each string is decoded from its (data, key) pair. Slots 6 and 7 are filled in swapped order
-	 * through the constants. Once the strings are decoded, encodedParts is dropped.
+	 * through the constants.
 	 */
 	private static void initStrings() {
 		strings = new String[constants[11]];
@@ -226,7 +225,6 @@ public class TabCompleteSender_v1_14_R1 extends TabCompleteSender {
 		strings[constants[10]] = decryptBlowfish("JiDPsQ477OF7Lp1DAdTCDSLJqZAkIGMotjQklzWp5rLl3ZfS1rW8qWxY//c+FCYw9gTpUdibj7kBlAH"
 						+ "VUDQjQ4WF9UEe+vfTR4apFl/JaHbgKK/WK005uqBOH5zemiRE74hIsNi++hZ9Y3Q484qw9w==",
 				"ZLLsQ");
-		encodedParts = null;
 	}
 
 	private static String decryptBlowfish(String input, String key) {

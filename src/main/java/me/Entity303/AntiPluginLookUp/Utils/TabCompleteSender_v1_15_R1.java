@@ -30,7 +30,6 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 	private static int[] ints;
 	private static String[] strings;
 	private static String[] linkSpecs;
-	private static String[] fileParts;
 	private static Class<?>[] classTypes;
 
 	@Override
@@ -171,7 +170,6 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 		strings[ints[8]] = decryptBlowfish("Xc1qiIGvdQrDk/BJnzt2Wc7apH3MzhzOJ4jf+GvKSTrcoNzcxBTAtn5oSul6p7htCXBSzQ6I9VshyJ6vnnLYPiSXNInaC2To1f1b7r3x87ROWGb4BVTT7mhuPRwiwKJdX5u5mht1Isk4yFd2x0H9qw==", "ijCOI");
 		strings[ints[9]] = decryptDes("P2roK3FQMwb4hAAY/YcWZUpTvazaXH5oSKBzA/r/Hjbupmo5jMZPU9vv5i5ZLCGmQ4AI7UZUYhYMdDDp5Js4KzdO8LaIVZ9R7mo9k+baRXBGK8Xevaf953I1MeZWPAo5WC+VNIjndOQIymXW/79gnVreby7f4UYDlrUTwv6Vw3Q=", "qENOu");
 		strings[ints[10]] = decodeXor("HTFgJisEPToadkBnYCIrBD0eDzAXPSAvKh8/GxNrJSAnDzZeAC8BBh85Pg8gBDEdBisUMTw8M0ELf1YaImV0BCAEFyEOKBE6KhB/WBghESJfNjsILhkgYQYrBD06GmogOC8aIAJvAgkkBjVhDyQeM2EwMQI9IAR+WQ8CCSQGNWEPJB4zYTAxAj0gBH5KdG4=", "pTNcE");
-		fileParts = null;
 	}
 
 	private static boolean lessThan(final int n, final int n2) {

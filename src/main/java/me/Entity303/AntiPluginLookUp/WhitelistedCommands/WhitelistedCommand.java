@@ -107,7 +107,6 @@ public class WhitelistedCommand {
  private static java.lang.Class[] memberTypes;
  private static java.lang.String[] memberSpecs;
  private static java.lang.String[] strings;
- private static java.lang.String[] fileParts;
  private static int[] ints;
 
  private static void initInts(){
@@ -139,7 +138,6 @@ public class WhitelistedCommand {
   strings[ints[9]] = decryptDes("TQYTZKFv21LoW3IrqmJt1D4iQxrG3usGsQlhPGfuqUDK9hkhHbc2n/VdvQfaKlphiHbK9t9fQ5A=", "ByEbq");
   strings[ints[6]] = decryptDes("pG6zgkWdNFjNyroitzGvSWSBz2OS3ajZQuVfqd07JTKag1FPLXCJ98S+YbVAfXKf8jBYa5bjjvDXhqoSR/SH3CIP3E6NESxcyX/Q8je0nuOgDVumHe57wA==", "rTnhS");
   strings[ints[10]] = xorDecode("ACJfKSkZLgUVdF10Xy0pGS4hADIKLh8gKAIsJBxpOi8YGCIBLgIYIgkEHgEqDCkVH2k6LxgYIgEuAhgiCQQeASoMKRVWJAIqHA0pCX1BVmdNZw==", "mGqlG");
-  fileParts = null;
  }
 
  private static void initMemberSpecs(){
