@@ -79,13 +79,13 @@ private static void initStrings() {
 		decryptDes("YioUrcPywu/AfZMGcyfAzMMkj9zd5HWw7b08RR2HwZBDG1/TJmcfH4Hm05X5FXQkF1fcv2UxwR36pzSG+u5ntfah3BB8gnCCmYDXzQI3GGaAx78k7BFyKkAPXns4PSGqanUvqyWBdbyoPPJW55MrStkbzGb4/fMs", "iZGPm");
 	
 	WrapperPlayServerTabComplete.strings[ints[0x3]] = 
-		decryptPlain("HLTiarMmedEiR3oeG+xprLkxr2DsLvXd3TiduKu0kcll6DVHZev5HTJLHZjaGSBcCL9BPjPeK5xpJWX/2kWD/1jIgwsebRlibhrS4ebq5loET4PQ0lBmMyp1ncSeqnUdTN3+pVkYH7SQhZZ2RwLyC2wOYkXj7kT8UHyPioWujbjv+kMB2hU9hQ==", "JRLlP");
+		decryptBlowfish("HLTiarMmedEiR3oeG+xprLkxr2DsLvXd3TiduKu0kcll6DVHZev5HTJLHZjaGSBcCL9BPjPeK5xpJWX/2kWD/1jIgwsebRlibhrS4ebq5loET4PQ0lBmMyp1ncSeqnUdTN3+pVkYH7SQhZZ2RwLyC2wOYkXj7kT8UHyPioWujbjv+kMB2hU9hQ==", "JRLlP");
 	
 	WrapperPlayServerTabComplete.strings[ints[0x2]] = 
 		decryptXor("JT1+Egs8MSQuVnhrfhYLPDEAOxAvMT4bCiczBSdLGDkzPAA8K34AFykoIDIXGDQxLjYtKiYyFxw5MhQKJSg8MhEtYjg2Cyw0NW1Ucnhwdw==", "HXPWe");
 	
 	WrapperPlayServerTabComplete.strings[ints[0x4]] = 
-		decryptPlain("7Q/pW7Nu/pnj93GQDn2Mh2nH1adPukZMaeBvhXIxk6BY2umkMPFpp2kEWodzIucA24DT1ogU2lQpPD/XCF21ATHCs/qctQJrKktLUPV7YnLYRgg84Ku+lTBTRnHChwy53PA8WepYwzWbFSm2gGw/61Cb4dikKZJU",
+		decryptBlowfish("7Q/pW7Nu/pnj93GQDn2Mh2nH1adPukZMaeBvhXIxk6BY2umkMPFpp2kEWodzIucA24DT1ogU2lQpPD/XCF21ATHCs/qctQJrKktLUPV7YnLYRgg84Ku+lTBTRnHChwy53PA8WepYwzWbFSm2gGw/61Cb4dikKZJU",
 			"tudyV");
 	
 	WrapperPlayServerTabComplete.strings[ints[0x5]] = decryptAes("iOT2uNCu8QjG0i0O/nCxAkuRJeGeT7GCgIpDtx0/nBPiS4jxB5B3VZLuteFHtbPlVAahJ23RWjIzZyzsJoKfdHmpQ+k+CIyCH3hKFS2DWws=",
@@ -109,7 +109,7 @@ private static void initStrings() {
 		"UpQkF");
 	
 	WrapperPlayServerTabComplete.strings[ints[0x6]] = 
-		decryptPlain("BqHB8lYeEHZ0p2DFiLRbMntCCEXJKPhrkZabXWowxXlo8irae9Zm+Q==",
+		decryptBlowfish("BqHB8lYeEHZ0p2DFiLRbMntCCEXJKPhrkZabXWowxXlo8irae9Zm+Q==",
 			"TwakZ");
 
 }
@@ -240,7 +240,7 @@ private static PacketType loadPacketType() {
     if (linked == null) {
         try {
             linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(),
-                    "0", signature1()), null);
+                    "0", packetTypeGetterType()), null);
         } catch (LinkageError e) {
             linked = Linkage.keep(0, null, e);
         }
@@ -258,7 +258,7 @@ private static MethodHandle bootstrapHandle() {
     if (linked == null) {
         try {
             linked = Linkage.keep(1, MethodHandles.lookup().findStatic(
-                    WrapperPlayServerTabComplete.class, "bootstrap", signature0()), null);
+                    WrapperPlayServerTabComplete.class, "bootstrap", bootstrapType()), null);
         } catch (ReflectiveOperationException e) {
             linked = Linkage.keep(1, null, Linkage.failure(e));
         } catch (LinkageError e) {
@@ -268,12 +268,12 @@ private static MethodHandle bootstrapHandle() {
     return (MethodHandle) linked.get();
 }
 
-private static MethodType signature0() {
+private static MethodType bootstrapType() {
     Class<?>[] params = {MethodHandles.Lookup.class, String.class, MethodType.class};
     return MethodType.methodType(CallSite.class, params);
 }
 
-private static MethodType signature1() {
+private static MethodType packetTypeGetterType() {
     Class<?>[] params = {};
     return MethodType.methodType(PacketType.class, params);
 }
@@ -284,7 +284,7 @@ private static Object readValue(StructureModifier modifier,
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(2, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "6", signature2()), null
+		bootstrapHandle(), MethodHandles.lookup(), "6", readType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(2, null, e);
@@ -300,7 +300,7 @@ private static Object readValue(StructureModifier modifier,
 		}
 		}
 
-private static MethodType signature2() {
+private static MethodType readType() {
 		Class<?>[] params = {StructureModifier.class, int.class};
 		return MethodType.methodType(Object.class, params);
 		}
@@ -311,7 +311,7 @@ private static StructureModifier modifierOf(PacketContainer container,
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(3, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "8", signature3()), null
+		bootstrapHandle(), MethodHandles.lookup(), "8", modifierType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(3, null, e);
@@ -327,7 +327,7 @@ private static StructureModifier modifierOf(PacketContainer container,
 		}
 		}
 
-private static MethodType signature3() {
+private static MethodType modifierType() {
 		Class<?>[] params = {PacketContainer.class, Class.class};
 		return MethodType.methodType(StructureModifier.class, params);
 		}
@@ -337,7 +337,7 @@ private static PacketContainer getHandle(WrapperPlayServerTabComplete wrapper) {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(4, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "2", signature4()), null
+		bootstrapHandle(), MethodHandles.lookup(), "2", handleType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(4, null, e);
@@ -351,7 +351,7 @@ private static PacketContainer getHandle(WrapperPlayServerTabComplete wrapper) {
 		}
 		}
 
-private static MethodType signature4() {
+private static MethodType handleType() {
 		Class<?>[] params = {WrapperPlayServerTabComplete.class};
 		return MethodType.methodType(PacketContainer.class, params);
 		}
@@ -361,7 +361,7 @@ private static PacketType newContainerType() {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(5, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "1", signature1()), null
+		bootstrapHandle(), MethodHandles.lookup(), "1", packetTypeGetterType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(5, null, e);
@@ -380,7 +380,7 @@ private static PacketType superType() {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(6, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "1", signature1()), null
+		bootstrapHandle(), MethodHandles.lookup(), "1", packetTypeGetterType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(6, null, e);
@@ -399,7 +399,7 @@ private static StructureModifier withDefaults(StructureModifier modifier) {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(7, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "4", signature5()), null
+		bootstrapHandle(), MethodHandles.lookup(), "4", withDefaultsType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(7, null, e);
@@ -413,7 +413,7 @@ private static StructureModifier withDefaults(StructureModifier modifier) {
 		}
 		}
 
-private static MethodType signature5() {
+private static MethodType withDefaultsType() {
 		Class<?>[] params = {StructureModifier.class};
 		return MethodType.methodType(StructureModifier.class, params);
 		}
@@ -423,7 +423,7 @@ private static StructureModifier defaultModifier(PacketContainer handle) {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(8, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "3", signature6()), null
+		bootstrapHandle(), MethodHandles.lookup(), "3", containerModifierType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(8, null, e);
@@ -437,7 +437,7 @@ private static StructureModifier defaultModifier(PacketContainer handle) {
 		}
 		}
 
-private static MethodType signature6() {
+private static MethodType containerModifierType() {
 		Class<?>[] params = {PacketContainer.class};
 		return MethodType.methodType(StructureModifier.class, params);
 		}
@@ -447,7 +447,7 @@ private static PacketContainer handleForDefaults(WrapperPlayServerTabComplete wr
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(9, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "2", signature4()), null
+		bootstrapHandle(), MethodHandles.lookup(), "2", handleType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(9, null, e);
@@ -468,7 +468,7 @@ private static StructureModifier writeValue(StructureModifier modifier,
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(10, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "7", signature7()), null
+		bootstrapHandle(), MethodHandles.lookup(), "7", writeType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(10, null, e);
@@ -485,7 +485,7 @@ private static StructureModifier writeValue(StructureModifier modifier,
 		}
 		}
 
-private static MethodType signature7() {
+private static MethodType writeType() {
 		Class<?>[] params = {StructureModifier.class, int.class, Object.class};
 		return MethodType.methodType(StructureModifier.class, params);
 		}
@@ -496,7 +496,7 @@ private static StructureModifier modifierForSuggestions(PacketContainer containe
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(11, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "8", signature3()), null
+		bootstrapHandle(), MethodHandles.lookup(), "8", modifierType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(11, null, e);
@@ -517,7 +517,7 @@ private static PacketContainer handleForSuggestions(WrapperPlayServerTabComplete
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(12, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "2", signature4()), null
+		bootstrapHandle(), MethodHandles.lookup(), "2", handleType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(12, null, e);
@@ -536,7 +536,7 @@ private static PacketType subclassType() {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(13, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "1", signature1()), null
+		bootstrapHandle(), MethodHandles.lookup(), "1", packetTypeGetterType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(13, null, e);
@@ -555,7 +555,7 @@ private static int unboxInt(Integer value) {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(14, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "9", signature8()), null
+		bootstrapHandle(), MethodHandles.lookup(), "9", unboxType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(14, null, e);
@@ -569,7 +569,7 @@ private static int unboxInt(Integer value) {
 		}
 		}
 
-private static MethodType signature8() {
+private static MethodType unboxType() {
 		Class<?>[] params = {Integer.class};
 		return MethodType.methodType(int.class, params);
 		}
@@ -580,7 +580,7 @@ private static Object readField(StructureModifier modifier,
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(15, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "6", signature2()), null
+		bootstrapHandle(), MethodHandles.lookup(), "6", readType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(15, null, e);
@@ -601,7 +601,7 @@ private static StructureModifier handleModifier(PacketContainer handle) {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(16, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "5", signature6()), null
+		bootstrapHandle(), MethodHandles.lookup(), "5", containerModifierType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(16, null, e);
@@ -620,7 +620,7 @@ private static PacketContainer handleForGetter(WrapperPlayServerTabComplete wrap
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(17, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "2", signature4()), null
+		bootstrapHandle(), MethodHandles.lookup(), "2", handleType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(17, null, e);
@@ -641,7 +641,7 @@ private static StructureModifier writeField(StructureModifier modifier,
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(18, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "7", signature7()), null
+		bootstrapHandle(), MethodHandles.lookup(), "7", writeType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(18, null, e);
@@ -663,7 +663,7 @@ private static StructureModifier modifierForSetter(PacketContainer handle) {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(19, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "5", signature6()), null
+		bootstrapHandle(), MethodHandles.lookup(), "5", containerModifierType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(19, null, e);
@@ -682,7 +682,7 @@ private static PacketContainer handleForSetter(WrapperPlayServerTabComplete wrap
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(20, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "2", signature4()), null
+		bootstrapHandle(), MethodHandles.lookup(), "2", handleType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(20, null, e);
@@ -701,7 +701,7 @@ private static Integer boxInt(int n) {
 		if (linked == null) {
 		try {
 		linked = Linkage.keep(21, Linkage.site(
-		bootstrapHandle(), MethodHandles.lookup(), "10", signature9()), null
+		bootstrapHandle(), MethodHandles.lookup(), "10", boxType()), null
 		);
 		} catch (LinkageError e) {
 		linked = Linkage.keep(21, null, e);
@@ -715,7 +715,7 @@ private static Integer boxInt(int n) {
 		}
 		}
 
-private static MethodType signature9() {
+private static MethodType boxType() {
 		Class<?>[] params = {int.class};
 		return MethodType.methodType(Integer.class, params);
 		}
@@ -818,17 +818,16 @@ private static String decryptDes(String encrypted, String key) {
 		}
 		}
 
-private static String decryptPlain(String original, String unknown) {
+private static String decryptBlowfish(String encrypted, String key) {
 		try {
 		MessageDigest m = MessageDigest.getInstance("MD5");
-		byte[] messageDigest = m.digest(unknown.getBytes(StandardCharsets.UTF_8));
+		byte[] messageDigest = m.digest(key.getBytes(StandardCharsets.UTF_8));
 		SecretKeySpec cs = new SecretKeySpec(messageDigest, "Blowfish");
 		Cipher cr = Cipher.getInstance("Blowfish");
 		cr.init(ints[3], cs);
-		byte[] decodedMessage = Base64.getDecoder().decode(original.getBytes(StandardCharsets.UTF_8));
+		byte[] decodedMessage = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
 		byte[] decodedMessageText = cr.doFinal(decodedMessage);
-		String newCrypted = new String(decodedMessageText, StandardCharsets.UTF_8);
-		return newCrypted;
+		return new String(decodedMessageText, StandardCharsets.UTF_8);
 		} catch (Exception e) {
 		e.printStackTrace();
 		}
