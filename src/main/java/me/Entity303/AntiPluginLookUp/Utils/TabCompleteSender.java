@@ -60,7 +60,7 @@ public class TabCompleteSender {
             final WhitelistedCommand command = (WhitelistedCommand) next(iterator);
             if(isWildcard(command)){
                 if(isHidden(command)){
-                    if(hasPermission(player, getCommandName(command))){
+                    if(hasPermission(player, getPermission(command))){
                         addCommand(returnValue, command);
                     }
                     continue;
@@ -70,7 +70,7 @@ public class TabCompleteSender {
             }
             if (listContains(getWorlds(command), toLowerCase(getWorldName(getWorld(player))))) {
                 if(isHiddenAlt(command)){
-                    if (hasPermissionAlt(player, getCommandNameAlt(command))) {
+                    if (hasPermissionAlt(player, getPermissionAlt(command))) {
                         addCommandAlt(returnValue, command);
                     }
                 }else{
@@ -190,7 +190,7 @@ public class TabCompleteSender {
             final WhitelistedCommand command = (WhitelistedCommand) nextCommand(iterator);
             if(isAllCommand(command)){
                 if(isHiddenCommand(command)){
-                    if(canUse(player, commandNameOf(command))){
+                    if(canUse(player, permissionOf(command))){
                         addAllowed(returnValue, command);
                     }
                     continue;
@@ -200,7 +200,7 @@ public class TabCompleteSender {
             }
             if (containsEntry(worldsOf(command), lowerName(nameOfWorld(worldOf(player))))) {
                 if(isSecret(command)){
-                    if (hasRight(player, nameOfCommand(command))) {
+                    if (hasRight(player, permissionOfCommand(command))) {
                         addListed(returnValue, command);
                     }
                 }else{
@@ -276,7 +276,7 @@ public class TabCompleteSender {
     }
 
     public boolean isCommand(final String commandName) {
-        return anyMatch(streamOfEntries(getCommandListOf(getManagerInstance())), c -> stringEquals(lowerCommandName(getCommandName2((WhitelistedCommand) c)), lowerInput(commandName)));
+        return anyMatch(streamOfEntries(getCommandListOf(getManagerInstance())), c -> stringEquals(lowerCommandName(getCommandName((WhitelistedCommand) c)), lowerInput(commandName)));
     }
 
     private static String decryptXor(String encrypted, String key) {
@@ -503,7 +503,7 @@ public class TabCompleteSender {
         return MethodType.methodType(boolean.class, p1Types);
     }
 
-    private static String getCommandName(WhitelistedCommand dropValue){
+    private static String getPermission(WhitelistedCommand dropValue){
         Linkage linkage = Linkage.cells.get(9);
         if (linkage == null) {
             try {
@@ -720,7 +720,7 @@ public class TabCompleteSender {
 
     }
 
-    private static String getCommandNameAlt(WhitelistedCommand dropValue){
+    private static String getPermissionAlt(WhitelistedCommand dropValue){
         Linkage linkage = Linkage.cells.get(19);
         if (linkage == null) {
             try {
@@ -1017,7 +1017,7 @@ public class TabCompleteSender {
 
     }
 
-    private static String commandNameOf(WhitelistedCommand dropValue){
+    private static String permissionOf(WhitelistedCommand dropValue){
         Linkage linkage = Linkage.cells.get(34);
         if (linkage == null) {
             try {
@@ -1197,7 +1197,7 @@ public class TabCompleteSender {
 
     }
 
-    private static String nameOfCommand(WhitelistedCommand dropValue){
+    private static String permissionOfCommand(WhitelistedCommand dropValue){
         Linkage linkage = Linkage.cells.get(44);
         if (linkage == null) {
             try {
@@ -1531,7 +1531,7 @@ public class TabCompleteSender {
 
     }
 
-    private static String getCommandName2(WhitelistedCommand dropValue){
+    private static String getCommandName(WhitelistedCommand dropValue){
         Linkage linkage = Linkage.cells.get(60);
         if (linkage == null) {
             try {
