@@ -81,7 +81,7 @@ public class PlayerCommandSendListener implements Listener {
         strings[constants[28]] = decryptAes("HiYQFmg1srjDMaxNYWbaYnA5njGl8u9/G0Z8JuOG4wOAgXfRql0d6GQZSoZ4xyqnlxpmVhO1FQO1iDp1HEMhOg==", "sNnfh");
         strings[constants[29]] = decryptXor("KBF3EDYxHS0sa3VHdxQ2MR0JOS0iHTcZNyofDCV2EhwwIT0pHSohPSE3Njg1JBo9JnYSHDAhPSkdKiE9ITc2ODUkGj1vPyAADjoqKRAqb3BsODM0LiRbLCExKVsVPCsxT2N1eA==", "EtYUX"); }
 
-    private static boolean booFalse(int i) { return i == 0;
+    private static boolean isZero(int i) { return i == 0;
 }
 
     private static String decryptDes(String text, String keyString) { try { SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(keyString.getBytes(StandardCharsets.UTF_8)), constants[8]),
@@ -168,16 +168,16 @@ public class PlayerCommandSendListener implements Listener {
         } catch (Exception exception) { exception.printStackTrace(); }
         return null; }
 
-    private static boolean bool(int i) { return i != 0;
+    private static boolean isNonZero(int i) { return i != 0;
 }
 
     private static boolean equal(int i, int i1) { return i == i1;
 }
 
     @EventHandler
-    public void onPlayerCommandSend(PlayerCommandSendEvent event) { if (bool(hasPermission3(getPlayer(event), strings[constants[0]]) ? 1 : 0)) return;
+    public void onPlayerCommandSend(PlayerCommandSendEvent event) { if (isNonZero(hasPermission3(getPlayer(event), strings[constants[0]]) ? 1 : 0)) return;
         clear(getCommands(event));
-        if (booFalse(shouldModify() ? 1 : 0)) return;
+        if (isZero(isWhitelistActive() ? 1 : 0)) return;
         addAll(getCommands2(event), getCommands(getPlayer2(event)));
         ""
 .length(); }
@@ -249,12 +249,12 @@ public class PlayerCommandSendListener implements Listener {
         return MethodType.methodType(WhitelistedCommandManager.class, parameters);
 }
 
-    private static boolean isEnabled(WhitelistedCommand command) { boolean bl;
-        PlayerCommandSendListener.Linkage.ensureFindisEnabled();
+    private static boolean isGlobal(WhitelistedCommand command) { boolean bl;
+        PlayerCommandSendListener.Linkage.ensureFindisGlobal();
         try { bl = (boolean) ((CallSite) PlayerCommandSendListener.Linkage.cells.get(4).get()).getTarget().invokeExact(command); } catch (Throwable throwable) { throw PlayerCommandSendListener.Linkage.pass(throwable); }
         return bl; }
 
-    private static MethodType isEnabledType() { Class<?>[] parameters = {WhitelistedCommand.class};
+    private static MethodType commandBooleanType() { Class<?>[] parameters = {WhitelistedCommand.class};
         return MethodType.methodType(boolean.class, parameters);
 }
 
@@ -349,17 +349,17 @@ public class PlayerCommandSendListener implements Listener {
     private Collection<String> getCommands(final Player player) { final Collection<String> commands = new ArrayList<>();
         PlayerCommandSendListener.forEachCommand(PlayerCommandSendListener.getWhitelistedCommands(PlayerCommandSendListener.getCommandManager()),
                 (Consumer<WhitelistedCommand>) whitelistedCommand -> {
-                        if (bool(isEnabled(whitelistedCommand) ? 1 : 0)) {
-                            if (bool(isHidden(whitelistedCommand) ? 1 : 0)) {
-                                if (bool(hasPermission(player, getPermission(whitelistedCommand)) ? 1 : 0)) { addEntry(commands, replace(getName(whitelistedCommand), strings[constants[1]], strings[constants[2]]));
+                        if (isNonZero(isGlobal(whitelistedCommand) ? 1 : 0)) {
+                            if (isNonZero(isHidden(whitelistedCommand) ? 1 : 0)) {
+                                if (isNonZero(hasPermission(player, getPermission(whitelistedCommand)) ? 1 : 0)) { addEntry(commands, replace(getName(whitelistedCommand), strings[constants[1]], strings[constants[2]]));
                                     ""
                                             .length(); } }
                             else { addEntry2(commands, replace2(getName2(whitelistedCommand), strings[constants[3]], strings[constants[4]]));
                                 ""
                                         .length(); } }
-                        else if (bool(listContains(getWorlds(whitelistedCommand), toLowerCase(getWorldName(getWorld(player)))) ? 1 : 0)) {
-                            if (bool(isHidden2(whitelistedCommand) ? 1 : 0)) {
-                                if (bool(hasPermission2(player, getPermission2(whitelistedCommand)) ? 1 : 0)) { addEntry3(commands, replace3(getName3(whitelistedCommand), strings[constants[5]], strings[constants[6]]));
+                        else if (isNonZero(listContains(getWorlds(whitelistedCommand), toLowerCase(getWorldName(getWorld(player)))) ? 1 : 0)) {
+                            if (isNonZero(isHidden2(whitelistedCommand) ? 1 : 0)) {
+                                if (isNonZero(hasPermission2(player, getPermission2(whitelistedCommand)) ? 1 : 0)) { addEntry3(commands, replace3(getName3(whitelistedCommand), strings[constants[5]], strings[constants[6]]));
                                     ""
                                             .length(); } }
                             else { addEntry4(commands, replace4(getName4(whitelistedCommand), strings[constants[7]], strings[constants[8]]));
@@ -448,8 +448,8 @@ public class PlayerCommandSendListener implements Listener {
     private static Player getPlayer2(PlayerCommandSendEvent playerCommandSendEvent) { PlayerCommandSendListener.Linkage.ensureFindgetPlayer2();
         try { return (Player) ((CallSite) PlayerCommandSendListener.Linkage.cells.get(35).get()).getTarget().invokeExact(playerCommandSendEvent); } catch (Throwable throwable) { throw PlayerCommandSendListener.Linkage.pass(throwable); } }
 
-    private static boolean shouldModify() { boolean bl;
-        PlayerCommandSendListener.Linkage.ensureFindshouldModify();
+    private static boolean isWhitelistActive() { boolean bl;
+        PlayerCommandSendListener.Linkage.ensureFindisWhitelistActive();
         try { bl = (boolean) ((CallSite) PlayerCommandSendListener.Linkage.cells.get(32).get()).getTarget().invokeExact(); } catch (Throwable throwable) { throw PlayerCommandSendListener.Linkage.pass(throwable); }
         return bl; }
 
@@ -500,9 +500,9 @@ public class PlayerCommandSendListener implements Listener {
 
         static void ensureFindgetCommandManager() { if ((Linkage.cells.get(3)) == null) { Linkage.install(3, PlayerCommandSendListener::getCommandManagerType); } }
 
-        static void ensureFindisEnabled() { if ((Linkage.cells.get(4)) == null) { Linkage.install(4, PlayerCommandSendListener::isEnabledType); } }
+        static void ensureFindisGlobal() { if ((Linkage.cells.get(4)) == null) { Linkage.install(4, PlayerCommandSendListener::commandBooleanType); } }
 
-        static void ensureFindisHidden() { if ((Linkage.cells.get(5)) == null) { Linkage.install(5, PlayerCommandSendListener::isEnabledType); } }
+        static void ensureFindisHidden() { if ((Linkage.cells.get(5)) == null) { Linkage.install(5, PlayerCommandSendListener::commandBooleanType); } }
 
         static void ensureFindhasPermission() { if ((Linkage.cells.get(6)) == null) { Linkage.install(6, PlayerCommandSendListener::hasPermissionType); } }
 
@@ -530,7 +530,7 @@ public class PlayerCommandSendListener implements Listener {
 
         static void ensureFindgetWorld() { if ((Linkage.cells.get(18)) == null) { Linkage.install(18, PlayerCommandSendListener::getWorldType); } }
 
-        static void ensureFindisHidden2() { if ((Linkage.cells.get(19)) == null) { Linkage.install(19, PlayerCommandSendListener::isEnabledType); } }
+        static void ensureFindisHidden2() { if ((Linkage.cells.get(19)) == null) { Linkage.install(19, PlayerCommandSendListener::commandBooleanType); } }
 
         static void ensureFindhasPermission2() { if ((Linkage.cells.get(20)) == null) { Linkage.install(20, PlayerCommandSendListener::hasPermissionType); } }
 
@@ -556,7 +556,7 @@ public class PlayerCommandSendListener implements Listener {
 
         static void ensureFindgetCommands() { if ((Linkage.cells.get(31)) == null) { Linkage.install(31, PlayerCommandSendListener::getCommandsType); } }
 
-        static void ensureFindshouldModify() { if ((Linkage.cells.get(32)) == null) { Linkage.install(32, PlayerCommandSendListener::booleanType); } }
+        static void ensureFindisWhitelistActive() { if ((Linkage.cells.get(32)) == null) { Linkage.install(32, PlayerCommandSendListener::booleanType); } }
 
         static void ensureFindaddAll() { if ((Linkage.cells.get(33)) == null) { Linkage.install(33, PlayerCommandSendListener::addAllType); } }
 
