@@ -35,38 +35,38 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 
 	@Override
 	public void sendTabComplete(Player p) {
-		SuggestionsBuilder sb = new SuggestionsBuilder(TabCompleteSender_v1_13_R2.strings[(TabCompleteSender_v1_13_R2.constants[0])], (TabCompleteSender_v1_13_R2.constants[0]));
-		for (final String s : TabCompleteSender_v1_13_R2.listCompletions3(this, p))
-			TabCompleteSender_v1_13_R2.addSuggestion3(sb, s);
-		final PacketPlayOutTabComplete paket = new PacketPlayOutTabComplete(TabCompleteSender_v1_13_R2.getCompletions3(this, p).length, TabCompleteSender_v1_13_R2.buildSuggestions3(sb));
-		sendPacket3(getConnection3(getHandle3((CraftPlayer) p)), paket);
+		SuggestionsBuilder sb = new SuggestionsBuilder(strings[constants[0]], constants[0]);
+		for (final String s : listCompletions3(this, p))
+			addSuggestion3(sb, s);
+		final PacketPlayOutTabComplete packet = new PacketPlayOutTabComplete(getCompletions3(this, p).length, buildSuggestions3(sb));
+		sendPacket3(getConnection3(getHandle3((CraftPlayer) p)), packet);
 	}
 
 	@Override
 	public void sendCustomTabComplete(Player p, String[] completions) {
-		SuggestionsBuilder sb = new SuggestionsBuilder(TabCompleteSender_v1_13_R2.strings[(TabCompleteSender_v1_13_R2.constants[1])], (TabCompleteSender_v1_13_R2.constants[0]));
+		SuggestionsBuilder sb = new SuggestionsBuilder(strings[constants[1]], constants[0]);
 		for (final String s : completions)
-			TabCompleteSender_v1_13_R2.addSuggestion1(sb, s);
-		final PacketPlayOutTabComplete paket = new PacketPlayOutTabComplete(completions.length, TabCompleteSender_v1_13_R2.buildSuggestions1(sb));
-		TabCompleteSender_v1_13_R2.sendPacket1(TabCompleteSender_v1_13_R2.getConnection1(TabCompleteSender_v1_13_R2.getHandle1((CraftPlayer) p)), paket);
+			addSuggestion1(sb, s);
+		final PacketPlayOutTabComplete packet = new PacketPlayOutTabComplete(completions.length, buildSuggestions1(sb));
+		sendPacket1(getConnection1(getHandle1((CraftPlayer) p)), packet);
 	}
 
 	@Override
 	public void sendTabComplete(Player p, String message) {
-		SuggestionsBuilder sb = new SuggestionsBuilder(TabCompleteSender_v1_13_R2.strings[(TabCompleteSender_v1_13_R2.constants[2])], (TabCompleteSender_v1_13_R2.constants[0]));
-		for (final String s : TabCompleteSender_v1_13_R2.getMessageCompletions2(this, p, message))
-			TabCompleteSender_v1_13_R2.addSuggestion2(sb, s);
-		final PacketPlayOutTabComplete paket = new PacketPlayOutTabComplete(TabCompleteSender_v1_13_R2.getCompletions2(this, p).length, TabCompleteSender_v1_13_R2.buildSuggestions2(sb));
-		TabCompleteSender_v1_13_R2.sendPacket2(TabCompleteSender_v1_13_R2.getConnection2(TabCompleteSender_v1_13_R2.getHandle2((CraftPlayer) p)), paket);
+		SuggestionsBuilder sb = new SuggestionsBuilder(strings[constants[2]], constants[0]);
+		for (final String s : getMessageCompletions2(this, p, message))
+			addSuggestion2(sb, s);
+		final PacketPlayOutTabComplete packet = new PacketPlayOutTabComplete(getCompletions2(this, p).length, buildSuggestions2(sb));
+		sendPacket2(getConnection2(getHandle2((CraftPlayer) p)), packet);
 	}
 	
 	private static boolean lessOrEqual(int lhs, int rhs) {return lhs <= rhs;}
 
 	private static String decryptAes(String ciphertext, String password){
 		try {
-			SecretKeySpec password_computedKey = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)), "AES");
+			SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)), "AES");
 			Cipher decryptor = Cipher.getInstance("AES");
-			decryptor.init(Cipher.DECRYPT_MODE, password_computedKey);
+			decryptor.init(Cipher.DECRYPT_MODE, keySpec);
 			return new String(decryptor.doFinal(Base64.getDecoder().decode(ciphertext.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception e){
 			e.printStackTrace();
@@ -75,9 +75,9 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	}
 	private static String decryptBlowfish(String ciphertext, String password){
 		try {
-			SecretKeySpec password_computedKey = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+			SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8)), "Blowfish");
 			Cipher decryptor = Cipher.getInstance("Blowfish");
-			decryptor.init(Cipher.DECRYPT_MODE, password_computedKey);
+			decryptor.init(Cipher.DECRYPT_MODE, keySpec);
 			return new String(decryptor.doFinal(Base64.getDecoder().decode(ciphertext.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception e){
 			e.printStackTrace();
@@ -87,29 +87,29 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 
 	private static void initStrings() {
 		strings = new String[constants[11]];
-		strings[(constants[0])] = decryptAes("0zjA5NbYxgYN17e991DZ9A==", "BDCsQ");
-		strings[(constants[1])] = decryptBlowfish("rKkdkGBDaPY=", "mgjcJ");
-		strings[(constants[2])] = decryptAes("kWe0Rjxq1vVl0hzuSC755Q==", "bamrn");
-		strings[(constants[3])] = decryptBlowfish("GHdGNQB+O0g=", "Dkrzt");
-		strings[(constants[4])] = decryptAes("6RxbuylGke5RJqg2TGCTG0k5HagyBDdVKoi3ZF0ZPW2KaaIdRGVRUQXCI4IG0VGLCvU1+a3oHb5Q4LTXHwnIct1sIYo6+uSZaxP5KgKt0D8=", "QuHHZ");
-		strings[(constants[5])] = decryptAes("vBtyLNbi0XxccSNHl4Uj7rRpU+HS88nsD2Zuo7r+5uPEjrWKbS6G23v2kWF+/5tDShR0cGa1Coy7naHrIN2KmritltYNOQpOxIm+BnbgGDUk95MnT0sQbY/vdB8i3GHvtySIRQNHq6lpm8hW+J9vqQ==", "CdfQg");
-		strings[(constants[7])] = decryptBlowfish("CT2ZHhyrh874gyKJjXFcbu91t1O0pmK3k1EIakx5G11ODc7CbVJv3C+gMS+FfA6MuQUiETKqIsgG22lwuv7jb5tr5CVfSqJAZMmVXtvkKN8WqbBm4H/xAGLlN4KIoC5CmbYbk7IGh2d92fGksXda9w==", "Gholo");
-		strings[(constants[6])] = decryptBlowfish("4Kko2tQyyFT33opW167/wXmAisdRXkdUhGpFxaoNXr0JlrpLOX/3tSJXiBUesRCCq8wS21E10Cfr3/+A8P/13+aBNVMFwQ8/Y/2wifAbI7KLDWjCDfQvZHkmEH8KhhoS2a0e0/iaf9GAcFOmVDEwSAmWuks5f/e1IleIFR6xEILWssl2mOaPIQ==", "caitG");
-		strings[(constants[8])] = decryptXor("GiMPXS8WJgMdJVcuEBolGCgLFjBXPxcUJRw/FhotF2IxBiUeKREHKxYiETE3ECAGFjBDLhcaLh12SloOGiMPXC8WJgMdJVYuEBolGCgLFjBWPxcUJRw/FhotF2MxBiUeKREHKxYiEUh4WWw=", "yLbsB");
-		strings[(constants[9])] = decryptAes("83Y2s1GSWKbubXHVuf4g0F5Gna1NgwWfqAWwkc4KZciXsx6bk+1TPBGVelywHWSnK6kc46LvubL0vaZX/JR21zJj+vAj81KQWc8R6yt+LEKvbJNsc19izeaUyGG2cE6Gm3eEjU/l7IcZFZKsUrLHx2yb+XFN2av1vXHbPgRJx8Q=", "mvTrG");
-		strings[(constants[10])] = decryptAes("Q0d2ryiVCmoN+Hy3nFhXBEKdAAABoyR4NcGNlVfI3sZlpXNDESp+EBp44Crl6ZQkS8/cYFS22tZDXaCKaJ3/Vf9FXU/FXUmmyGUcBbZ56713KzHFkKgkdW6zqlf+4EKOenH/nPLb4svrUC7pggW5zrPosz0nYOcmdq4zpuLveT3w5hVI2LqT5gPKbY+PJzap", "OJFPt");
+		strings[constants[0]] = decryptAes("0zjA5NbYxgYN17e991DZ9A==", "BDCsQ");
+		strings[constants[1]] = decryptBlowfish("rKkdkGBDaPY=", "mgjcJ");
+		strings[constants[2]] = decryptAes("kWe0Rjxq1vVl0hzuSC755Q==", "bamrn");
+		strings[constants[3]] = decryptBlowfish("GHdGNQB+O0g=", "Dkrzt");
+		strings[constants[4]] = decryptAes("6RxbuylGke5RJqg2TGCTG0k5HagyBDdVKoi3ZF0ZPW2KaaIdRGVRUQXCI4IG0VGLCvU1+a3oHb5Q4LTXHwnIct1sIYo6+uSZaxP5KgKt0D8=", "QuHHZ");
+		strings[constants[5]] = decryptAes("vBtyLNbi0XxccSNHl4Uj7rRpU+HS88nsD2Zuo7r+5uPEjrWKbS6G23v2kWF+/5tDShR0cGa1Coy7naHrIN2KmritltYNOQpOxIm+BnbgGDUk95MnT0sQbY/vdB8i3GHvtySIRQNHq6lpm8hW+J9vqQ==", "CdfQg");
+		strings[constants[7]] = decryptBlowfish("CT2ZHhyrh874gyKJjXFcbu91t1O0pmK3k1EIakx5G11ODc7CbVJv3C+gMS+FfA6MuQUiETKqIsgG22lwuv7jb5tr5CVfSqJAZMmVXtvkKN8WqbBm4H/xAGLlN4KIoC5CmbYbk7IGh2d92fGksXda9w==", "Gholo");
+		strings[constants[6]] = decryptBlowfish("4Kko2tQyyFT33opW167/wXmAisdRXkdUhGpFxaoNXr0JlrpLOX/3tSJXiBUesRCCq8wS21E10Cfr3/+A8P/13+aBNVMFwQ8/Y/2wifAbI7KLDWjCDfQvZHkmEH8KhhoS2a0e0/iaf9GAcFOmVDEwSAmWuks5f/e1IleIFR6xEILWssl2mOaPIQ==", "caitG");
+		strings[constants[8]] = decryptXor("GiMPXS8WJgMdJVcuEBolGCgLFjBXPxcUJRw/FhotF2IxBiUeKREHKxYiETE3ECAGFjBDLhcaLh12SloOGiMPXC8WJgMdJVYuEBolGCgLFjBWPxcUJRw/FhotF2MxBiUeKREHKxYiEUh4WWw=", "yLbsB");
+		strings[constants[9]] = decryptAes("83Y2s1GSWKbubXHVuf4g0F5Gna1NgwWfqAWwkc4KZciXsx6bk+1TPBGVelywHWSnK6kc46LvubL0vaZX/JR21zJj+vAj81KQWc8R6yt+LEKvbJNsc19izeaUyGG2cE6Gm3eEjU/l7IcZFZKsUrLHx2yb+XFN2av1vXHbPgRJx8Q=", "mvTrG");
+		strings[constants[10]] = decryptAes("Q0d2ryiVCmoN+Hy3nFhXBEKdAAABoyR4NcGNlVfI3sZlpXNDESp+EBp44Crl6ZQkS8/cYFS22tZDXaCKaJ3/Vf9FXU/FXUmmyGUcBbZ56713KzHFkKgkdW6zqlf+4EKOenH/nPLb4svrUC7pggW5zrPosz0nYOcmdq4zpuLveT3w5hVI2LqT5gPKbY+PJzap", "OJFPt");
 	}
 	private static void initNames() {
 		names = new String[constants[6]];
-		names[(constants[4])] = strings[(constants[4])];
-		names[(constants[3])] = strings[(constants[5])];
-		names[(constants[5])] = strings[(constants[7])];
-		names[(constants[1])] = strings[(constants[6])];
-		names[(constants[2])] = strings[(constants[8])];
-		names[(constants[0])] = strings[(constants[9])];
-		names[(constants[7])] = strings[(constants[10])];
+		names[constants[4]] = strings[constants[4]];
+		names[constants[3]] = strings[constants[5]];
+		names[constants[5]] = strings[constants[7]];
+		names[constants[1]] = strings[constants[6]];
+		names[constants[2]] = strings[constants[8]];
+		names[constants[0]] = strings[constants[9]];
+		names[constants[7]] = strings[constants[10]];
 		classes = new Class[constants[1]];
-		classes[(constants[0])] = PlayerConnection.class;
+		classes[constants[0]] = PlayerConnection.class;
 	}
 	private static int[] constants;
 	private static void initConstants() {
@@ -135,19 +135,19 @@ public class TabCompleteSender_v1_13_R2 extends TabCompleteSender {
 	// Resolves a call site from an entry of names: owner class, member name, descriptor or field type index, kind marker
 	private static CallSite bootstrap(MethodHandles.Lookup lookup, String name, MethodType type) throws NoSuchMethodException, IllegalAccessException {
 		try {
-			String[] entry = names[Integer.parseInt(name)].split(strings[(constants[3])]);
-			Class<?> owner = Class.forName(entry[(constants[0])]);
-			String member = entry[(constants[1])];
+			String[] entry = names[Integer.parseInt(name)].split(strings[constants[3]]);
+			Class<?> owner = Class.forName(entry[constants[0]]);
+			String member = entry[constants[1]];
 			MethodHandle handle = null;
-			int kind = entry[(constants[3])].length();
+			int kind = entry[constants[3]].length();
 			if (lessOrEqual(kind, constants[2])) {
-				MethodType methodType = MethodType.fromMethodDescriptorString(entry[(constants[2])], TabCompleteSender_v1_13_R2.class.getClassLoader());
+				MethodType methodType = MethodType.fromMethodDescriptorString(entry[constants[2]], TabCompleteSender_v1_13_R2.class.getClassLoader());
 				if (equal(kind, constants[2]))
 					handle = lookup.findVirtual(owner, member, methodType);
 				else
 					handle = lookup.findStatic(owner, member, methodType);
 			} else {
-				Class<?> fieldType = classes[Integer.parseInt(entry[(constants[2])])];
+				Class<?> fieldType = classes[Integer.parseInt(entry[constants[2]])];
 				if (equal(kind, constants[3]))
 					handle = lookup.findGetter(owner, member, fieldType);
 				else if (equal(kind, constants[4]))
