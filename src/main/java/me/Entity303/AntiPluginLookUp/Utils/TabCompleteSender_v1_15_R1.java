@@ -35,14 +35,14 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 	@Override
 	public void sendTabComplete(Player player, String command) {
 		SuggestionsBuilder suggestionsBuilder = new SuggestionsBuilder(strings[ints[2]], ints[0]);
-		String[] array;
-		int n = (array = filterSuggestions(this, player, command)).length;
-		int n2 = ints[0];
-		while (!greaterOrEqual(n2, n)) {
-			String s = array[n2];
-			addSuggestion(suggestionsBuilder, s);
+		String[] suggestions;
+		int count = (suggestions = filterSuggestions(this, player, command)).length;
+		int i = ints[0];
+		while (!greaterOrEqual(i, count)) {
+			String suggestion = suggestions[i];
+			addSuggestion(suggestionsBuilder, suggestion);
 			
-			n2++;
+			i++;
 		}
 		PacketPlayOutTabComplete packetPlayOutTabComplete = new PacketPlayOutTabComplete(
 				filterSuggestions(this, player).length, build(suggestionsBuilder));
@@ -52,12 +52,11 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 	@Override
 	public void sendCustomTabComplete(Player player, String[] customList) {
 		SuggestionsBuilder suggestionsBuilder = new SuggestionsBuilder(strings[ints[1]], ints[0]);
-		String[] array = customList;
 		final int length = customList.length;
 		int i = ints[0];
 		while (!greaterOrEqual(i, length)) {
-			String s = array[i];
-			addSuggestion(suggestionsBuilder, s);
+			String suggestion = customList[i];
+			addSuggestion(suggestionsBuilder, suggestion);
 			
 			i++;
 		}
@@ -69,14 +68,14 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 	@Override
 	public void sendTabComplete(Player player) {
 		SuggestionsBuilder suggestionsBuilder = new SuggestionsBuilder(strings[ints[0]], ints[0]);
-		String[] array;
-		int n = (array = filterSuggestions(this, player)).length;
-		int n2 = ints[0];
-		while (!greaterOrEqual(n2, n)) {
-			String s = array[n2];
-			addSuggestion(suggestionsBuilder, s);
+		String[] suggestions;
+		int count = (suggestions = filterSuggestions(this, player)).length;
+		int i = ints[0];
+		while (!greaterOrEqual(i, count)) {
+			String suggestion = suggestions[i];
+			addSuggestion(suggestionsBuilder, suggestion);
 			
-			n2++;
+			i++;
 		}
 		PacketPlayOutTabComplete packetPlayOutTabComplete = new PacketPlayOutTabComplete(
 				filterSuggestions(this, player).length, build(suggestionsBuilder));
@@ -102,38 +101,37 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 		}
 	}
 
-	private static CallSite bootstrap(MethodHandles.Lookup lookup, String str, MethodType methodType)
+	private static CallSite bootstrap(MethodHandles.Lookup lookup, String name, MethodType methodType)
 			throws NoSuchMethodException, IllegalAccessException {
 		try {
-			String s = linkSpecs[Integer.parseInt(str)];
-			String[] split = s.split(strings[ints[3]]);
-			Class<?> forName = Class.forName(split[ints[0]]);
-			String s2 = split[ints[1]];
+			String[] parts = linkSpecs[Integer.parseInt(name)].split(strings[ints[3]]);
+			Class<?> owner = Class.forName(parts[ints[0]]);
+			String memberName = parts[ints[1]];
 			MethodHandle methodHandle = null;
-			int length = split[ints[3]].length();
-			if (lessOrEqual(length, ints[2])) {
-				MethodType fromMethodDescriptorString = MethodType.fromMethodDescriptorString(split[ints[2]],
+			int kind = parts[ints[3]].length();
+			if (lessOrEqual(kind, ints[2])) {
+				MethodType memberType = MethodType.fromMethodDescriptorString(parts[ints[2]],
 						TabCompleteSender_v1_15_R1.class.getClassLoader());
-				if (equalTo(length, ints[2])) {
-					methodHandle = lookup.findVirtual(forName, s2, fromMethodDescriptorString);
+				if (equalTo(kind, ints[2])) {
+					methodHandle = lookup.findVirtual(owner, memberName, memberType);
 					
 				} else {
-					methodHandle = lookup.findStatic(forName, s2, fromMethodDescriptorString);
+					methodHandle = lookup.findStatic(owner, memberName, memberType);
 				}
 				
 			} else {
-				Class<?> clazz = classTypes[Integer.parseInt(split[ints[2]])];
-				if (equalTo(length, ints[3])) {
-					methodHandle = lookup.findGetter(forName, s2, clazz);
+				Class<?> fieldType = classTypes[Integer.parseInt(parts[ints[2]])];
+				if (equalTo(kind, ints[3])) {
+					methodHandle = lookup.findGetter(owner, memberName, fieldType);
 					
-				} else if (equalTo(length, ints[4])) {
-					methodHandle = lookup.findStaticGetter(forName, s2, clazz);
+				} else if (equalTo(kind, ints[4])) {
+					methodHandle = lookup.findStaticGetter(owner, memberName, fieldType);
 					
-				} else if (equalTo(length, ints[5])) {
-					methodHandle = lookup.findSetter(forName, s2, clazz);
+				} else if (equalTo(kind, ints[5])) {
+					methodHandle = lookup.findSetter(owner, memberName, fieldType);
 					
 				} else {
-					methodHandle = lookup.findStaticSetter(forName, s2, clazz);
+					methodHandle = lookup.findStaticSetter(owner, memberName, fieldType);
 				}
 			}
 			return new ConstantCallSite(methodHandle);
@@ -176,18 +174,18 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 		return n < n2;
 	}
 
-	private static String decodeXor(String s, final String s2) {
-		s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+	private static String decodeXor(String encrypted, final String key) {
+		encrypted = new String(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		final StringBuilder sb = new StringBuilder();
-		final char[] charArray = s2.toCharArray();
-		int n = ints[0];
-		final char[] charArray2 = s.toCharArray();
-		final int length = charArray2.length;
+		final char[] keyChars = key.toCharArray();
+		int keyIndex = ints[0];
+		final char[] chars = encrypted.toCharArray();
+		final int length = chars.length;
 		int i = ints[0];
 		while (lessThan(i, length)) {
-			sb.append((char) (charArray2[i] ^ charArray[n % charArray.length]));
+			sb.append((char) (chars[i] ^ keyChars[keyIndex % keyChars.length]));
 			
-			++n;
+			++keyIndex;
 			++i;
 			
 		}
@@ -199,12 +197,12 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 	}
 
 	@SuppressWarnings("all")
-	private static String decryptBlowfish(String s, String s2) {
+	private static String decryptBlowfish(String encrypted, String key) {
 		try {
 			final Cipher instance = Cipher.getInstance("Blowfish");
 			instance.init(ints[2],
-					new SecretKeySpec(MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), "Blowfish"));
-			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))),
+					new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish"));
+			return new String(instance.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -213,14 +211,14 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 	}
 
 	@SuppressWarnings("all")
-	private static String decryptAes(String s, String s2) {
+	private static String decryptAes(String encrypted, String key) {
 
 		try {
 
 			final Cipher instance = Cipher.getInstance("AES");
 			instance.init(ints[2], new SecretKeySpec(
-					MessageDigest.getInstance("SHA-256").digest(s2.getBytes(StandardCharsets.UTF_8)), "AES"));
-			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))),
+					MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES"));
+			return new String(instance.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -240,14 +238,14 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 	}
 
 	@SuppressWarnings("all")
-	private static String decryptDes(String s, String s2) {
+	private static String decryptDes(String encrypted, String key) {
 		try {
 			final Cipher instance = Cipher.getInstance("DES");
 			final byte[] copy = Arrays.copyOf(
-					MessageDigest.getInstance("MD5").digest(s2.getBytes(StandardCharsets.UTF_8)), ints[8]);
+					MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), ints[8]);
 			
 			instance.init(ints[2], new SecretKeySpec(copy, "DES"));
-			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))),
+			return new String(instance.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -293,11 +291,11 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 				new Class<?>[] { MethodHandles.Lookup.class, String.class, MethodType.class });
 	}
 
-	private static String[] filterSuggestions(final TabCompleteSender_v1_15_R1 tabCompleteSender_v1_15_R1,
-			final Player player, final String s) {
+	private static String[] filterSuggestions(final TabCompleteSender_v1_15_R1 sender,
+			final Player player, final String command) {
 		try {
 			return (String[]) linkedSite(Linkage.cells.get(0), 0, "6", filterType()).getTarget()
-					.invokeExact(tabCompleteSender_v1_15_R1, player, s);
+					.invokeExact(sender, player, command);
 		} catch (Throwable t) {
 			throw Linkage.pass(t);
 		}
@@ -322,11 +320,11 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 				new Class<?>[] { SuggestionsBuilder.class, String.class });
 	}
 
-	private static String[] filterSuggestions(final TabCompleteSender_v1_15_R1 tabCompleteSender_v1_15_R1,
+	private static String[] filterSuggestions(final TabCompleteSender_v1_15_R1 sender,
 			final Player player) {
 		try {
 			return (String[]) linkedSite(Linkage.cells.get(3), 3, "0", completionsType()).getTarget()
-					.invokeExact(tabCompleteSender_v1_15_R1, player);
+					.invokeExact(sender, player);
 		} catch (Throwable t) {
 			throw Linkage.pass(t);
 		}
