@@ -148,44 +148,44 @@ private static void initMembers() {
 
 // Resolves a method or field handle from the member entry selected by the call site name.
 private static CallSite bootstrap(final MethodHandles.Lookup lookup,
-	final String string,
+	final String name,
 	final MethodType type
 ) throws NoSuchMethodException,
 IllegalAccessException {
 	try {
-		final String[] array = members[Integer.parseInt(string)]
+		final String[] parts = members[Integer.parseInt(name)]
 			.split(WrapperPlayServerTabComplete.strings[ints[0x0]]);
 		
-		final Class<?> clazz = Class.forName(array[ints[0x0]]);
+		final Class<?> owner = Class.forName(parts[ints[0x0]]);
 		
-		final String str = array[ints[0x1]];
+		final String memberName = parts[ints[0x1]];
 		
 		MethodHandle methodHandle = null;
 		
-		final int length = array[ints[0x2]].length();
+		final int kind = parts[ints[0x2]].length();
 		
-		if (isLessOrEqual(length, ints[0x3])) {
+		if (isLessOrEqual(kind, ints[0x3])) {
 		    final MethodType methodType = MethodType.fromMethodDescriptorString(
-			 array[ints[0x3]],
+			 parts[ints[0x3]],
 			 WrapperPlayServerTabComplete.class.getClassLoader()
 		    );
 		    
-		    if (isEqual(length, ints[0x3])) {
-		        methodHandle = lookup.findVirtual(clazz, str, methodType);
+		    if (isEqual(kind, ints[0x3])) {
+		        methodHandle = lookup.findVirtual(owner, memberName, methodType);
 		    } else {
-		    	methodHandle = lookup.findStatic(clazz, str, methodType);
+		    	methodHandle = lookup.findStatic(owner, memberName, methodType);
 		    }
 		} else {
-		    final Class<?> clazz2 = classes[Integer.parseInt(array[ints[0x3]])];
+		    final Class<?> fieldType = classes[Integer.parseInt(parts[ints[0x3]])];
 		    
-		    if (isEqual(length, ints[0x2])) {
-		        methodHandle = lookup.findGetter(clazz, str, clazz2);
-		    } else if (isEqual(length, ints[0x4])) {
-		        methodHandle = lookup.findStaticGetter(clazz, str, clazz2);
-		    } else if (isEqual(length, ints[0x5])) {
-		        methodHandle = lookup.findSetter(clazz, str, clazz2);
+		    if (isEqual(kind, ints[0x2])) {
+		        methodHandle = lookup.findGetter(owner, memberName, fieldType);
+		    } else if (isEqual(kind, ints[0x4])) {
+		        methodHandle = lookup.findStaticGetter(owner, memberName, fieldType);
+		    } else if (isEqual(kind, ints[0x5])) {
+		        methodHandle = lookup.findSetter(owner, memberName, fieldType);
 		    } else {
-		        methodHandle = lookup.findStaticSetter(clazz, str, clazz2);
+		        methodHandle = lookup.findStaticSetter(owner, memberName, fieldType);
 		    }
 		}
 		
@@ -792,8 +792,7 @@ private static String decryptAes(String encrypted, String key) {
 		cipher.init(ints[3], keySpec);
 		byte[] e = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
 		byte[] d2 = cipher.doFinal(e);
-		String decrypted = new String(d2, StandardCharsets.UTF_8);
-		return decrypted;
+		return new String(d2, StandardCharsets.UTF_8);
 		} catch (Exception ex) {
 		ex.printStackTrace();
 		return null;
@@ -810,8 +809,7 @@ private static String decryptDes(String encrypted, String key) {
 		cipher.init(ints[3], keySpec);
 		byte[] e = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
 		byte[] d = cipher.doFinal(e);
-		String decrypted = new String(d, StandardCharsets.UTF_8);
-		return decrypted;
+		return new String(d, StandardCharsets.UTF_8);
 		} catch (Exception ex) {
 		ex.printStackTrace();
 		return null;
@@ -822,11 +820,11 @@ private static String decryptBlowfish(String encrypted, String key) {
 		try {
 		MessageDigest m = MessageDigest.getInstance("MD5");
 		byte[] messageDigest = m.digest(key.getBytes(StandardCharsets.UTF_8));
-		SecretKeySpec cs = new SecretKeySpec(messageDigest, "Blowfish");
-		Cipher cr = Cipher.getInstance("Blowfish");
-		cr.init(ints[3], cs);
+		SecretKeySpec keySpec = new SecretKeySpec(messageDigest, "Blowfish");
+		Cipher cipher = Cipher.getInstance("Blowfish");
+		cipher.init(ints[3], keySpec);
 		byte[] decodedMessage = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
-		byte[] decodedMessageText = cr.doFinal(decodedMessage);
+		byte[] decodedMessageText = cipher.doFinal(decodedMessage);
 		return new String(decodedMessageText, StandardCharsets.UTF_8);
 		} catch (Exception e) {
 		e.printStackTrace();
