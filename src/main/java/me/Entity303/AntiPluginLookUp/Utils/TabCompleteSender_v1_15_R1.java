@@ -35,8 +35,8 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 	@Override
 	public void sendTabComplete(Player player, String command) {
 		SuggestionsBuilder suggestionsBuilder = new SuggestionsBuilder(strings[ints[2]], ints[0]);
-		String[] suggestions;
-		int count = (suggestions = filterSuggestions(this, player, command)).length;
+		String[] suggestions = filterSuggestions(this, player, command);
+		int count = suggestions.length;
 		int i = ints[0];
 		while (!greaterOrEqual(i, count)) {
 			String suggestion = suggestions[i];
@@ -68,8 +68,8 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 	@Override
 	public void sendTabComplete(Player player) {
 		SuggestionsBuilder suggestionsBuilder = new SuggestionsBuilder(strings[ints[0]], ints[0]);
-		String[] suggestions;
-		int count = (suggestions = filterSuggestions(this, player)).length;
+		String[] suggestions = filterSuggestions(this, player);
+		int count = suggestions.length;
 		int i = ints[0];
 		while (!greaterOrEqual(i, count)) {
 			String suggestion = suggestions[i];
@@ -141,7 +141,8 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 	}
 
 	private static void initInts() {
-		(ints = new int[12])[0] = 0;
+		ints = new int[12];
+		ints[0] = 0;
 		ints[1] = 1;
 		ints[2] = 2;
 		ints[3] = 3;
@@ -227,14 +228,16 @@ public class TabCompleteSender_v1_15_R1 extends TabCompleteSender {
 	}
 
 	private static void initLinkSpecs() {
-		(linkSpecs = new String[ints[6]])[ints[5]] = strings[ints[4]];
+		linkSpecs = new String[ints[6]];
+		linkSpecs[ints[5]] = strings[ints[4]];
 		linkSpecs[ints[4]] = strings[ints[5]];
 		linkSpecs[ints[1]] = strings[ints[7]];
 		linkSpecs[ints[3]] = strings[ints[6]];
 		linkSpecs[ints[2]] = strings[ints[8]];
 		linkSpecs[ints[0]] = strings[ints[9]];
 		linkSpecs[ints[7]] = strings[ints[10]];
-		(classTypes = new Class[ints[1]])[ints[0]] = PlayerConnection.class;
+		classTypes = new Class[ints[1]];
+		classTypes[ints[0]] = PlayerConnection.class;
 	}
 
 	@SuppressWarnings("all")
